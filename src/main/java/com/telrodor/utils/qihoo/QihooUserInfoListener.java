@@ -1,0 +1,12 @@
+package com.telrodor.utils.qihoo;
+
+/**
+ * Callback that delivers fetched user info to the caller.
+ */
+public abstract interface QihooUserInfoListener
+{
+	/**
+	 * 得到用户信息时被调用
+	 */
+	public abstract void onGotUserInfo(QihooUserInfo userInfo);
+}
