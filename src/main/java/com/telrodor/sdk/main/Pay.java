@@ -439,6 +439,8 @@ public class Pay {
             OPPO.getInstance().oppoOnResume();
         if(sdkFlag == 26 || "1".equals(ChammdBean.getInitMSDK()))
             MSDK.getInstance().msdkOnResume();
+        if(sdkFlag == 25 || "1".equals(ChammdBean.getInitMoe()))
+            Moe.getInstance().moeOnResume();
     }
     
     /*
@@ -475,6 +477,8 @@ public class Pay {
             Jolo.getInstance().joloOnDestroy();
         if(sdkFlag == 20 || "1".equals(ChammdBean.getInitMango()))
             Mango.getInstance().mangoOnDestroy();
+        if(sdkFlag == 25 || "1".equals(ChammdBean.getInitMoe()))
+            Moe.getInstance().moeOnDestroy();
         if(sdkFlag == 16 || "1".equals(ChammdBean.getInitHuawei()))
             Huawei.getInstance().huaweiOnDestroy();
         if(sdkFlag == 21 || "1".equals(ChammdBean.getInitMStore()))
