@@ -1,0 +1,5 @@
+package com.telrodor.sdk.main;
+
+public interface TelrodorExitCallback {
+	void telrodorExitCallback(boolean isExit);
+}
