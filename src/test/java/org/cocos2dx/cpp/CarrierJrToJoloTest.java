@@ -8,7 +8,7 @@ import org.junit.Test;
 /** Buying through JR, SG, Sky, Ehoo, Mango, Moe and Jolo: unpaid, then paid. */
 public class CarrierJrToJoloTest extends GameHarness {
 
-	/** The SDK that the channel names first reaches its SDK (reached, once a try) and maps its answers. */
+	/** Routed by settings: unpaid reaches the SDK tries times (its log line reached) and fails once; paid succeeds. */
 	private void buy(String reached, int tries, String code1, String code2, String... settings) throws Exception {
 		start(settings);
 		pay("1001");
