@@ -496,6 +496,15 @@ public class Pay {
             MSDK.getInstance().msdkOnStop();
     }
     
+    /*
+     * activity生命周期onNewIntent回调（在setIntent之后调用）
+     */
+    public static void smilegameNewIntent(Intent intent) {
+        Logger.i("TelroDorSDK", "Invoke smilegameNewIntent().");
+        if(sdkFlag == 26 || "1".equals(ChammdBean.getInitMSDK()))
+            MSDK.getInstance().msdkOnNewIntent(intent);
+    }
+    
     public static String getPayCode() {
         return payCode;
     }
