@@ -27,6 +27,13 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		Pay.smilegameNewIntent(intent);
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		Pay.smilegameRestart();

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.telrodor.integration.ShareInfo;
 import com.telrodor.sdk.main.Pay;
@@ -49,6 +50,7 @@ public class GameStart extends GameHarness {
 						+ ", other payment " + Pay.telrodorExistOtherPayment() + ", sdk flag " + Pay.getSdkFlag());
 				break;
 			case "result": activity.onActivityResult(Integer.parseInt(words[++i]), Integer.parseInt(words[++i]), null); break;
+			case "intent": controller.newIntent(new Intent(words[++i])); break;
 			case "restart": controller.restart(); break;
 			case "resume": controller.resume(); break;
 			case "pause": controller.pause(); break;
