@@ -41,6 +41,13 @@ public abstract class GameHarness {
 				CONSOLE.write(b);
 				game.write(b);
 			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				// Whole lines, so the console decodes multi-byte (Chinese) text.
+				CONSOLE.write(b, off, len);
+				game.write(b, off, len);
+			}
 		}, true));
 	}
 

@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ public class GameStart extends GameHarness {
 			settings.add(words[i++]);
 		}
 		AppActivity activity = start(settings.toArray(new String[0]));
+		int toasts = ShadowToast.shownToastCount();
 		for (; i < words.length; i++) {
 			System.out.println("> " + words[i]);
 			switch (words[i]) {
@@ -59,6 +61,10 @@ public class GameStart extends GameHarness {
 			for (int n = 0; n < 10; n++) {
 				idle();
 				Thread.sleep(30);
+			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("toast " + ShadowToast.getTextOfLatestToast() + (activity.isFinishing() ? ", activity finishing" : ""));
 			}
 		}
 	}

@@ -29,6 +29,7 @@ public class DKPlatform {
 	}
 
 	public void bdgameExit(Activity activity, final IDKSDKCallBack callback) {
+		Log.i("DKPlatform", "bdgameExit");
 		new AlertDialog.Builder(activity).setMessage("DKPlatform: exit the game?")
 				.setPositiveButton("Exit", (d, w) -> callback.onResponse("{\"function_code\":0}"))
 				.setNegativeButton("Cancel", null).show();
