@@ -62,7 +62,7 @@ public class WXPayCalback implements InvocationHandler {
 
 		String orderId = UUID.randomUUID().toString().replaceAll("-", "");
 		PluginController.charge(orderId, "c_" + Pay.getRealCode(), "", pluginxResultState);
-		sgCallback.telrodorCallback(payResult, "payCode", orderId, errorInfo);
+		sgCallback.telrodorCallback(payResult, Pay.getPayCode(), orderId, errorInfo);
 		return null;
 	}
 	

@@ -1,0 +1,49 @@
+// Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it: sendReq answers a pay
+// request as WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity with the result:
+// errCode -2 (user cancelled, not paid), or 0 when stub.Billing.paid is set and the request has a
+// prepay id; handleIntent hands that result to the handler's onResp.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+public class WXAPIFactory {
+
+	public static IWXAPI createWXAPI(final Context context, final String appId) {
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String id) {
+				Log.i("WeChat", "registerApp " + id);
+				return true;
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				PayReq pay = (PayReq) req;
+				Log.i("WeChat", "sendReq prepayId " + pay.prepayId + " sign " + pay.sign);
+				boolean paid = stub.Billing.paid && pay.prepayId != null;
+				Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+						.putExtra("_wxapi_command_type", 5)
+						.putExtra("_wxapi_baseresp_errcode", paid ? 0 : -2)
+						.putExtra("_wxapi_baseresp_errstr", paid ? "" : "cancel");
+				context.startActivity(intent);
+				return true;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				PayResp resp = new PayResp();
+				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
+				resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
+				handler.onResp(resp);
+				return true;
+			}
+		};
+	}
+}
