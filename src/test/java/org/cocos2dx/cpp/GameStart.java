@@ -6,10 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 
 import com.telrodor.integration.ShareInfo;
@@ -32,9 +35,12 @@ public class GameStart extends GameHarness {
 		while (i < words.length && words[i].contains("=")) {
 			settings.add(words[i++]);
 		}
+		stub.QihooAppServer.start();
+		stub.WeChatOrderServer.start();
 		AppActivity activity = start(settings.toArray(new String[0]));
 		for (; i < words.length; i++) {
 			System.out.println("> " + words[i]);
+			String command = words[i];
 			switch (words[i]) {
 			case "pay": SmileSDK.pay(words[++i]); break;
 			case "other": Pay.choiceOtherPay(words[++i]); break;
@@ -56,11 +62,22 @@ public class GameStart extends GameHarness {
 			case "destroy": controller.destroy(); break;
 			default: System.out.println("unknown command " + words[i]);
 			}
-			for (int n = 0; n < 10; n++) {
+			// pay, other and share wait up to 5 s for their answer (a login or server request may come first)
+			for (int n = 0, before = answers(); n < 10 || command.matches("pay|other|share") && n < 170 && answers() == before; n++) {
+				// WeChat answers by starting the app's .wxapi entry activity; Robolectric leaves launching it to us.
+				Intent started = shadowOf(activity).peekNextStartedActivity();
+				if (started != null && started.getComponent() != null && started.getComponent().getClassName().contains(".wxapi.")) {
+					Robolectric.buildActivity(Class.forName(shadowOf(activity).getNextStartedActivity().getComponent().getClassName())
+							.asSubclass(Activity.class), started).create();
+				}
 				idle();
 				Thread.sleep(30);
 			}
 		}
+	}
+
+	private int answers() {
+		return game().split("\n(PayScucess|PayFailed|share result) ", -1).length;
 	}
 
 	private static void click(int button) {

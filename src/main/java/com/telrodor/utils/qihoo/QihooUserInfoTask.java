@@ -82,7 +82,7 @@ public class QihooUserInfoTask {
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Logger.e("TelroDorSDK", "QihooUserInfoTask -> 应用服务器返回：" + connection.getResponseCode());
+				Logger.e("TelroDorSDK", "QihooUserInfoTask -> app server answered " + connection.getResponseCode());
 				return null;
 			}
 			InputStream in = connection.getInputStream();

@@ -55,7 +55,7 @@ public class WeChatUtil {
 			payReqClass.getField("nonceStr").set(payReq, params.get("noncestr"));
 			payReqClass.getField("timeStamp").set(payReq, params.get("timestamp"));
 			payReqClass.getField("sign").set(payReq, sign(params, weChat.getApikey()));
-			Logger.d("TelroDorSDK", "WeChatUtil.genPayReq() -> prepayId：" + prepayId);
+			Logger.d("TelroDorSDK", "WeChatUtil.genPayReq() -> prepayId: " + prepayId);
 		} catch (Exception e) {
 			payReq = null;
 			TelrodorUtils.printExceptionLog(e);
