@@ -27,6 +27,13 @@ public class WeChatTest extends GameHarness {
 		assertTrue(log().contains("WeChat: sendReq prepayId wx"));
 	}
 
+	@Test
+	public void refreshBroadcastRegistersTheApp() throws Exception {
+		start("initWeChat=1").sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		idle();
+		assertTrue(log().contains("WeChat: registerApp wx0123456789abcdef\nTelroDorSDK: WeChatRegister.onReceive()"));
+	}
+
 	/** WeChat answers by starting the app's WXPayEntryActivity; Robolectric leaves launching it to us. */
 	private void openPayEntry(AppActivity activity) throws Exception {
 		Intent entry = null;
