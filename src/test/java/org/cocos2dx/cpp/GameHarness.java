@@ -55,7 +55,9 @@ public abstract class GameHarness {
 	public void reset() throws Exception {
 		System.setOut(CONSOLE);
 		stub.Billing.paid = false;
+		// The next test starts like a new process: the channel is read again, no SDK chosen yet.
 		setStatic(ChammdBean.class, "isInit", false);
+		setStatic(com.telrodor.sdk.main.Pay.class, "sdkFlag", 0);
 	}
 
 	/** Settings: a chammd.properties key=value, or sim=MCCMNC (46000 when not given). */

@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.telrodor.integration.ShareInfo;
 import com.telrodor.sdk.main.Pay;
