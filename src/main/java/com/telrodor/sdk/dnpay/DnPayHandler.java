@@ -36,7 +36,7 @@ public class DnPayHandler extends Handler {
 		// 获取支付结果状态码
 		if (msg.what == 100) {
 			Bundle bundle = msg.getData();
-			// Any error code other than 4000 is failure and is passed on as the description text.
+			// Any error code other than 4000 is failure (result 2) and is passed on as the description text.
 			int resultCode = bundle.getInt("errcode"); // resultCode：错误码
 			pluginxResultState = resultCode;
 			// 成功
@@ -46,6 +46,7 @@ public class DnPayHandler extends Handler {
 			}
 			// 失败
 			else { /* 其他：都为失败 */
+				payResult = 2;
 				description = String.valueOf(resultCode);
 			}
 		}
