@@ -15,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -78,8 +80,20 @@ public abstract class GameHarness {
 		idle();
 	}
 
+	/** Runs the main looper; an activity AppActivity started for result runs and answers it. */
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		IntentForResult started;
+		while (controller != null && (started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
+			try {
+				Activity sdk = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+						.asSubclass(Activity.class), started.intent).create().get();
+				controller.get().onActivityResult(started.requestCode, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Idles until the game printed this line (at most 5 s); returns all it printed in this test. */

@@ -1,0 +1,104 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+
+import com.telrodor.sdk.main.Pay;
+
+/** Purchases routed to each carrier SDK (unpaid, then paid), and the Cmgame/Egame exit and more games. */
+public class CarrierBillingTest extends GameHarness {
+
+	/** Buys item 1001 unpaid then paid on the channel, checking the SDK's charge report each time. */
+	private void buy(String failedCharge, String settings) throws Exception {
+		start(settings.split(" "));
+		pay("1001");
+		awaitGame("PayFailed 1001");
+		assertTrue(log(), log().contains("code=" + failedCharge + " "));
+		stub.Billing.paid = true;
+		pay("1001");
+		String game = awaitGame("PayScucess 1001");
+		assertTrue(log(), log().contains("code=" + failedCharge.substring(0, failedCharge.indexOf(' ')) + " extra= state=88888888"));
+		assertEquals(game, 1, game.split("PayFailed").length - 1);
+	}
+
+	@Test
+	public void cmgame() throws Exception {
+		buy("1_001 extra= state=2", "initCmgame=1 sdk=1");
+		assertTrue(log().contains("Cmgame: doBilling 001"));
+	}
+
+	@Test
+	public void egame() throws Exception {
+		buy("4_TOOL1001 extra= state=-1", "initEgame=1 sdk=4 sim=46003");
+	}
+
+	@Test
+	public void woStore() throws Exception {
+		buy("2_001 extra= state=2", "initWoStore=1 sdk=2 sim=46001");
+		assertTrue(log().contains("WoStore: initSDK"));
+	}
+
+	@Test
+	public void woMusic() throws Exception {
+		buy("3_P1001 extra= state=null", "initWoMusic=1 sdk=3 sim=46001");
+	}
+
+	@Test
+	public void woPlus() throws Exception {
+		buy("7_G1001 extra= state=null", "initWoPlus=1 sdk=7 sim=46001");
+	}
+
+	@Test
+	public void woPlusSMS() throws Exception {
+		buy("8_G1001 extra= state=1", "initWoPlusSMS=1 sdk=8 sim=46001");
+	}
+
+	@Test
+	public void lyhtgh() throws Exception {
+		buy("6_100 extra= state=1", "initLyhtgh=1 sdk=6");
+		assertTrue(log().contains("Lyhtgh: PayApplication.a"));
+	}
+
+	@Test
+	public void dnPayFailureReachesTheGame() throws Exception {
+		buy("9_DN1001 extra= state=4001", "initDnPay=1 sdk=9");
+	}
+
+	/** Asks to exit through the owner's dialog and clicks a button; returns the activity. */
+	private AppActivity exit(int button, String... settings) throws Exception {
+		AppActivity activity = start(settings);
+		SmileSDK.exitSDK();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+		return activity;
+	}
+
+	@Test
+	public void cmgameExitAnswersAndMoreGames() throws Exception {
+		assertFalse(exit(AlertDialog.BUTTON_NEGATIVE, "initCmgame=1", "showExit=Cmgame").isFinishing());
+		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
+		assertTrue(exit(AlertDialog.BUTTON_POSITIVE, "initCmgame=1", "showExit=Cmgame").isFinishing());
+		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
+		Pay.telrodorMoreGame();
+		assertTrue(log().contains("Cmgame: viewMoreGames"));
+	}
+
+	@Test
+	public void egameExitAnswersAndMoreGames() throws Exception {
+		assertFalse(exit(AlertDialog.BUTTON_NEGATIVE, "initEgame=1", "showExit=Egame").isFinishing());
+		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
+		assertTrue(exit(AlertDialog.BUTTON_POSITIVE, "initEgame=1", "initCmgame=1", "showExit=Egame").isFinishing());
+		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
+		assertTrue(log().contains("Cmgame: exitApp"));
+		Pay.telrodorMoreGame();
+		assertTrue(log().contains("Egame: moreGame"));
+	}
+}
