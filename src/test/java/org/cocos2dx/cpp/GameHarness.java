@@ -85,6 +85,9 @@ public abstract class GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult started;
 		while (controller != null && (started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
+			if (started.intent.getComponent() == null) {
+				continue;
+			}
 			try {
 				Activity sdk = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
 						.asSubclass(Activity.class), started.intent).create().get();

@@ -12,7 +12,7 @@ import com.asiainfo.android.wo.bp.callback.IPaymentCallback;
 import com.asiainfo.android.wo.bp.callback.PayActivityResultHandler;
 
 public class BalancePaymentSDK {
-	public static final int REQUEST_PAY = 1001;
+	private static final int REQUEST_PAY = 1001;
 
 	public static void init(Context context, OpenConsumer consumer, String apiHost, String appName, String partnerName, String serverPhone) {
 		Log.i("WoMusic", "init " + appName);
