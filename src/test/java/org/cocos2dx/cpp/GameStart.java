@@ -8,9 +8,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.telrodor.integration.ShareInfo;
 import com.telrodor.sdk.main.Pay;
@@ -33,6 +35,7 @@ public class GameStart extends GameHarness {
 			settings.add(words[i++]);
 		}
 		AppActivity activity = start(settings.toArray(new String[0]));
+		int toasts = ShadowToast.shownToastCount();
 		for (; i < words.length; i++) {
 			System.out.println("> " + words[i]);
 			switch (words[i]) {
@@ -49,6 +52,7 @@ public class GameStart extends GameHarness {
 						+ ", other payment " + Pay.telrodorExistOtherPayment() + ", sdk flag " + Pay.getSdkFlag());
 				break;
 			case "result": activity.onActivityResult(Integer.parseInt(words[++i]), Integer.parseInt(words[++i]), null); break;
+			case "intent": controller.newIntent(new Intent(words[++i])); break;
 			case "restart": controller.restart(); break;
 			case "resume": controller.resume(); break;
 			case "pause": controller.pause(); break;
@@ -59,6 +63,10 @@ public class GameStart extends GameHarness {
 			for (int n = 0; n < 10; n++) {
 				idle();
 				Thread.sleep(30);
+			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("toast " + ShadowToast.getTextOfLatestToast() + (activity.isFinishing() ? ", activity finishing" : ""));
 			}
 		}
 	}
