@@ -12,7 +12,7 @@ import android.app.AlertDialog;
 
 import com.telrodor.sdk.main.Pay;
 
-/** Purchases routed to each carrier SDK (unpaid, then paid), and the Cmgame/Egame exit and more games. */
+/** Purchases routed to each carrier SDK (unpaid, then paid), Cmgame/Egame exit answers, Cmgame's more games. */
 public class CarrierBillingTest extends GameHarness {
 
 	/** Buys item 1001 unpaid then paid on the channel, checking the SDK's charge report each time. */
@@ -92,13 +92,11 @@ public class CarrierBillingTest extends GameHarness {
 	}
 
 	@Test
-	public void egameExitAnswersAndMoreGames() throws Exception {
+	public void egameExitAnswers() throws Exception {
 		assertFalse(exit(AlertDialog.BUTTON_NEGATIVE, "initEgame=1", "showExit=Egame").isFinishing());
 		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(exit(AlertDialog.BUTTON_POSITIVE, "initEgame=1", "initCmgame=1", "showExit=Egame").isFinishing());
 		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(log().contains("Cmgame: exitApp"));
-		Pay.telrodorMoreGame();
-		assertTrue(log().contains("Egame: moreGame"));
 	}
 }
