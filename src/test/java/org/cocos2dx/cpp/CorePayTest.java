@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -65,5 +66,14 @@ public class CorePayTest extends GameHarness {
 		Pay.choiceOtherPay("1002");
 		awaitGame("PayFailed 1002");
 		assertTrue(log().contains("获取第三方默认计费SDK失败"));
+	}
+
+	@Test
+	public void channelSdkIsTriedBeforeThePaycodeChain() throws Exception {
+		start("sdk=1", "initCmgame=1");
+		pay("1001");
+		awaitGame("PayFailed 1001");
+		assertTrue(log().contains("code=1_"));
+		assertFalse(log().contains("MM: order"));
 	}
 }
