@@ -67,10 +67,8 @@ public class HuaweiPayHandlerCallback implements InvocationHandler {
                         payResult = 2;
                     }
                     Logger.i("TelroDorSDK", "HuaweiPayHandlerCallback -> 支付结束：" + "sign= " + sign + "，待验证字段：" + noSigna + "，Rsa.doChec = " + s);
-                    sgCallback.telrodorCallback(payResult, paycode, "", pay);
                 } else {
                     Logger.i("TelroDorSDK", "HuaweiPayHandlerCallback -> 支付失败 errMsg= " + payResp.get("errMsg"));
-                    sgCallback.telrodorCallback(2, paycode, "", pay);
                     payResult = 2;
                 }
             } else if ("30002".equals(payResp.get("returnCode"))) {

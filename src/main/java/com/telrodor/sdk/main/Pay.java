@@ -483,6 +483,8 @@ public class Pay {
             MSDK.getInstance().msdkOnDestroy();
         if(sdkFlag == 29 || "1".equals(ChammdBean.getInitM4399()))
             M4399.getInstance().m4399OnDestroy();
+        if(sdkFlag == 15 || "1".equals(ChammdBean.getInitUC()))
+            UC.getInstance().ucOnDestroy();
         // This matches the loginout(0) call made in init().
         PluginController.loginout(0);
     }

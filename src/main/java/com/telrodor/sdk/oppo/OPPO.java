@@ -106,14 +106,14 @@ public class OPPO {
 			String productDesc1=new String(productDesc.getBytes("ISO-8859-1"),"utf-8");
 			String productName=properties.getProperty(paycode+"_productName", "");
 			String productName1=new String(productName.getBytes("ISO-8859-1"),"utf-8");
-			int productPrice=Integer.valueOf(properties.getProperty(paycode+"_productPrice", ""));
-			int productCount=Integer.valueOf(properties.getProperty(paycode+"_productCount", ""));
+			int productPrice=Integer.valueOf(properties.getProperty(paycode+"_productPrice", "0"));
+			int productCount=Integer.valueOf(properties.getProperty(paycode+"_productCount", "0"));
 			String callbackUrl=properties.getProperty("server_url", "");
 			
 			int amount=productPrice*productCount;
 			
 			
-			if("".equals(productDesc1)&&"".equals(productName1)&&"".equals(productPrice+"")){
+			if("".equals(productDesc1)&&"".equals(productName1)&&0==productPrice){
 				Pay.noGetPaycodeIteratePay(paycode);
 			}else{
 				Pay.setPrice(productPrice+"");
