@@ -54,6 +54,7 @@ public class GameStart extends GameHarness {
 			case "pause": controller.pause(); break;
 			case "stop": controller.stop(); break;
 			case "destroy": controller.destroy(); break;
+			case "wait": Thread.sleep(1000 * Long.parseLong(words[++i])); break;
 			default: System.out.println("unknown command " + words[i]);
 			}
 			for (int n = 0; n < 10; n++) {
