@@ -439,6 +439,8 @@ public class Pay {
             OPPO.getInstance().oppoOnResume();
         if(sdkFlag == 26 || "1".equals(ChammdBean.getInitMSDK()))
             MSDK.getInstance().msdkOnResume();
+        if(sdkFlag == 25 || "1".equals(ChammdBean.getInitMoe()))
+            Moe.getInstance().moeOnResume();
     }
     
     /*
@@ -475,6 +477,8 @@ public class Pay {
             Jolo.getInstance().joloOnDestroy();
         if(sdkFlag == 20 || "1".equals(ChammdBean.getInitMango()))
             Mango.getInstance().mangoOnDestroy();
+        if(sdkFlag == 25 || "1".equals(ChammdBean.getInitMoe()))
+            Moe.getInstance().moeOnDestroy();
         if(sdkFlag == 16 || "1".equals(ChammdBean.getInitHuawei()))
             Huawei.getInstance().huaweiOnDestroy();
         if(sdkFlag == 21 || "1".equals(ChammdBean.getInitMStore()))
@@ -485,6 +489,8 @@ public class Pay {
             M4399.getInstance().m4399OnDestroy();
         if(sdkFlag == 15 || "1".equals(ChammdBean.getInitUC()))
             UC.getInstance().ucOnDestroy();
+        if("1".equals(ChammdBean.getInitKugou()))
+            Kugou.getInstance().kugouOnDestroy();
         // This matches the loginout(0) call made in init().
         PluginController.loginout(0);
     }
@@ -496,6 +502,15 @@ public class Pay {
         Logger.i("TelroDorSDK", "Invoke smilegameStop().");
         if(sdkFlag == 26 || "1".equals(ChammdBean.getInitMSDK()))
             MSDK.getInstance().msdkOnStop();
+    }
+    
+    /*
+     * activity生命周期onNewIntent回调（在setIntent之后调用）
+     */
+    public static void smilegameNewIntent(Intent intent) {
+        Logger.i("TelroDorSDK", "Invoke smilegameNewIntent().");
+        if(sdkFlag == 26 || "1".equals(ChammdBean.getInitMSDK()))
+            MSDK.getInstance().msdkOnNewIntent(intent);
     }
     
     public static String getPayCode() {
