@@ -51,8 +51,12 @@ public class CarrierBillingTest extends GameHarness {
 	}
 
 	@Test
-	public void woPlus() throws Exception {
-		buy("7_G1001 extra= state=null", "initWoPlus=1 sdk=7 sim=46001");
+	public void woPlusRefusesAnAnswerNotSignedByItsServer() throws Exception {
+		stub.Billing.paid = true;
+		start("initWoPlus=1", "sdk=7", "sim=46001");
+		pay("1001");
+		awaitGame("PayFailed 1001");
+		assertTrue(log(), log().contains("WoPlus: pay") && log().contains("code=7_G1001 extra= state=null"));
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import com.telrodor.sdk.main.TelroDorCallback;
 public class WoPlusCallback {
 
     // 用于校验服务端返回数据签名的RSA公钥
-    private static final String WO_PLUS_RSA_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDG7Qv09VgNmJ3f5s2psi8O0SSMg8c/4+jtJOTbFoAWwSjrN55Xn9VGSke0iW33xyjHMCJmsLbmzdtSS+rC+QCY+2tVtvSswyuT4AI9uEBmIFSU9IJiJE7JLf33Cw2Mba3KCIoW0Rv/rNWGpSn0S/ZDIJprDyf11HTPQapvYoCduQIDAQAB";
+    private static final String WO_PLUS_RSA_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAi/B5xv8Fw6qKXgzKs2onO3hf19+Ytn7YbwYT6J3Wk05gH2ojmQcj9RgK96rtSMCvupdrE5vUz914FRcXPUQXjOaCITJTtHrdKtdjCPetSe/wryBtHlrw79yZ3QBW09aocdNQgspWV/IWdcp65EQtEtpdtosyGGH8ozm3pMY6TnuvPS8C/gfkhYLRpjgutp7o8sVv8YcFrZc8wW2o+MV0N+2LvwrHnIo+HfP8NYfE3tHEvyWE/4xzdCjMknDwkljeQP0zpzDMnniBkg7mZ86/Xj/6vrv+j3tsKHSQIkizYUXx5gCbM56Co4uCP3OW4xE5FCOrHp4gT+dxf7rzUuSY0wIDAQAB";
 
     private Context context;
     private TelroDorCallback sgCallback;
