@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -78,10 +77,7 @@ public class CarrierBillingTest extends GameHarness {
 	/** Asks to exit through the owner's dialog and clicks a button; returns the activity. */
 	private AppActivity exit(int button, String... settings) throws Exception {
 		AppActivity activity = start(settings);
-		SmileSDK.exitSDK();
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
+		exitAnswering(button);
 		return activity;
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -17,10 +16,7 @@ public class ExitAndExtrasTest extends GameHarness {
 
 	/** Exits through the owner's dialog: confirm gives the game's toast and finishes the activity. */
 	private void confirmExit(AppActivity activity) {
-		SmileSDK.exitSDK();
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		exitAnswering(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertFalse(game().contains("ExitGame"));

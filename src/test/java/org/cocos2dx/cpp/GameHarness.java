@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
@@ -90,6 +91,14 @@ public abstract class GameHarness {
 	}
 
 	/** Runs the main looper; an activity AppActivity started for result runs and answers it. */
+	/** The game asks to exit; the owner's dialog is answered with that button. */
+	protected void exitAnswering(int button) {
+		SmileSDK.exitSDK();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult started;

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -55,16 +54,10 @@ public class QihooTest extends GameHarness {
 	@Test
 	public void exitThroughQihooCancelThenConfirm() throws Exception {
 		Activity activity = start("initQihoo=1", "showExit=Qihoo");
-		SmileSDK.exitSDK();
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		exitAnswering(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		SmileSDK.exitSDK();
-		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		exitAnswering(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertFalse(game().contains("ExitGame"));
