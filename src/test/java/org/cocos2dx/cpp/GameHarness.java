@@ -103,7 +103,7 @@ public abstract class GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult started;
 		while (controller != null && (started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
-			if (started.intent.getComponent() == null) {
+			if (started.intent.getComponent() == null || started.requestCode < 0) {
 				continue;
 			}
 			try {

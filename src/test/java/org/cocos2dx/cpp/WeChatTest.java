@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ public class WeChatTest extends GameHarness {
 		pay("1001");
 		openPayEntry(activity);
 		awaitGame("PayFailed 1001");
+		idle();
+		Thread.sleep(100);
+		assertEquals("PayFailed 1001\n", game());
 		assertTrue(log().contains("code=c_wx1001 extra= state=-2"));
 		stub.Billing.paid = true;
 		pay("1002");
