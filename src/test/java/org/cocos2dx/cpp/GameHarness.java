@@ -103,13 +103,17 @@ public abstract class GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult started;
 		while (controller != null && (started = shadowOf(controller.get()).getNextStartedActivityForResult()) != null) {
-			if (started.intent.getComponent() == null || started.requestCode < 0) {
+			if (started.intent.getComponent() == null) {
 				continue;
 			}
+			// Robolectric leaves launching a started activity to us (an SDK's pay screen, WeChat's
+			// entry); one started for a result hands its result back to the game's activity.
 			try {
 				Activity sdk = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
 						.asSubclass(Activity.class), started.intent).create().get();
-				controller.get().onActivityResult(started.requestCode, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+				if (started.requestCode >= 0) {
+					controller.get().onActivityResult(started.requestCode, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+				}
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}

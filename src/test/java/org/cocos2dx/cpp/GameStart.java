@@ -1,17 +1,14 @@
 package org.cocos2dx.cpp;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
@@ -66,12 +63,6 @@ public class GameStart extends GameHarness {
 			}
 			// pay, other and share wait up to 5 s for their answer (a login or server request may come first)
 			for (int n = 0, before = answers(); n < 10 || command.matches("pay|other|share") && n < 170 && answers() == before; n++) {
-				// WeChat answers by starting the app's .wxapi entry activity; Robolectric leaves launching it to us.
-				Intent started = shadowOf(activity).peekNextStartedActivity();
-				if (started != null && started.getComponent() != null && started.getComponent().getClassName().contains(".wxapi.")) {
-					Robolectric.buildActivity(Class.forName(shadowOf(activity).getNextStartedActivity().getComponent().getClassName())
-							.asSubclass(Activity.class), started).create();
-				}
 				idle();
 				Thread.sleep(30);
 			}
