@@ -1,9 +1,5 @@
 package com.telrodor.integration;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
-
 import android.content.Context;
 
 import javassist.ClassPool;
@@ -12,6 +8,10 @@ import javassist.CtField;
 import javassist.CtNewConstructor;
 import javassist.CtNewMethod;
 import javassist.LoaderClassPath;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 
 /**
  * Builds a class at run time from Java source snippets (Javassist compiles them) and loads it.

@@ -11,7 +11,7 @@ import android.app.AlertDialog;
 
 import com.telrodor.sdk.main.Pay;
 
-/** Issue 9: exit, DKSingle, Kugou, advert, more games, channel queries, lifecycle. */
+/** Exit dialogs and ExitGame, DKSingle, Kugou, advert, more games, channel queries, lifecycle. */
 public class ExitAndExtrasTest extends GameHarness {
 
 	/** Exits through the owner's dialog: confirm gives the game's toast and finishes the activity. */

@@ -10,6 +10,7 @@ import java.io.File;
 import org.junit.Test;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 
 public class MSDKTest extends GameHarness {
@@ -51,7 +52,9 @@ public class MSDKTest extends GameHarness {
 
 	@Test
 	public void newIntentReachesMSDK() throws Exception {
-		start("initMSDK=1");
+		AppActivity activity = start("initMSDK=1");
+		// singleTop: MSDK's callback intent comes back to the running game, not to a second one
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode);
 		controller.newIntent(new Intent("com.tencent.msdk.QQ_CALLBACK"));
 		assertEquals("com.tencent.msdk.QQ_CALLBACK", controller.get().getIntent().getAction());
 		assertTrue(log().contains("MSDK: handleCallback com.tencent.msdk.QQ_CALLBACK"));

@@ -1,12 +1,15 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 
+import com.telrodor.sdk.wechat.WeChat;
 
 public class WeChatTest extends GameHarness {
 
@@ -24,6 +27,20 @@ public class WeChatTest extends GameHarness {
 		pay("1002");
 		awaitGame("PayScucess 1002");
 		assertTrue(log().contains("WeChat: sendReq prepayId wx"));
+	}
+
+	@Test
+	public void refusedOrderReachesTheGameOnce() throws Exception {
+		stub.WeChatOrderServer.start();
+		start("initWeChat=1", "sdk=12");
+		ReflectionHelpers.setField(WeChat.getInstance(), "apikey", "not-the-merchant-key");
+		pay("1001");
+		awaitGame("PayFailed 1001");
+		idle();
+		Thread.sleep(100);
+		assertEquals("PayFailed 1001\n", game());
+		assertTrue(log().contains("<return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[sign does not match"));
+		assertFalse(log().contains("WeChat: sendReq"));
 	}
 
 	@Test

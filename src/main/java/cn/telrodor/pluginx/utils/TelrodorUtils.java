@@ -1,8 +1,8 @@
 package cn.telrodor.pluginx.utils;
 
-import java.security.SecureRandom;
-
 import android.util.Log;
+
+import java.security.SecureRandom;
 
 public final class TelrodorUtils {
 	private static final SecureRandom RANDOM = new SecureRandom();

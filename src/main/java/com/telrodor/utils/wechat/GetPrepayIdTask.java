@@ -1,6 +1,7 @@
 package com.telrodor.utils.wechat;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import cn.telrodor.pluginx.utils.TelrodorUtils;
 
@@ -22,7 +23,7 @@ import java.util.regex.Pattern;
 
 /**
  * 向微信统一下单服务器（地址为WeChatPaycode.properties的prepayUrl）获取当前计费点的预支付订单号，
- * 请求在后台线程执行，结果（失败时为null）保存到WeChatUtil后向Handler发送消息1024
+ * 请求在后台线程执行，结果保存到WeChatUtil后向Handler发送消息1024；未获取到时在主线程按获取计费编码失败处理
  */
 public class GetPrepayIdTask {
 
@@ -35,7 +36,7 @@ public class GetPrepayIdTask {
 	}
 
 	public void execute() {
-		String paycode = Pay.getPayCode();
+		final String paycode = Pay.getPayCode();
 		WeChat weChat = WeChat.getInstance();
 		final String prepayUrl;
 		final StringBuilder xml = new StringBuilder("<xml>");
@@ -81,7 +82,18 @@ public class GetPrepayIdTask {
 
 			@Override
 			public void run() {
-				weChatUtil.setPrepayId(post(prepayUrl, xml.toString()));
+				String prepayId = post(prepayUrl, xml.toString());
+				if (prepayId == null) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+						@Override
+						public void run() {
+							Pay.noGetPaycodeIteratePay(paycode);
+						}
+					});
+					return;
+				}
+				weChatUtil.setPrepayId(prepayId);
 				handler.sendEmptyMessage(1024);
 			}
 		}).start();

@@ -1,5 +1,6 @@
 // Stand-in for the Qihoo 360 game SDK's Matrix: login (257) signs in a fixed local user and hands
-// out an access token that stays valid until destroy; pay (1025) answers error_code -1 (not paid),
+// out an access token that stays valid until destroy, recording it with its user for the game's
+// app server (stub.QihooAppServer asks userOf); pay (1025) answers error_code -1 (not paid),
 // 0 when stub.Billing.paid is set, or 4010201 when the token is no longer valid; exit (2050) asks
 // with a dialog; share (2069) answers shared; the WeChat entry (2070) is taken as is.
 package com.qihoo.gamecenter.sdk.matrix;
@@ -10,9 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 public class Matrix {
+	private static final Map<String, String> users = new ConcurrentHashMap<>();
 	private static String accessToken;
 
 	public static void init(Activity activity) {
@@ -28,6 +33,7 @@ public class Matrix {
 		Log.i("Qihoo", "execute " + function);
 		if (function == 257) {
 			accessToken = "qihoo-token-" + System.nanoTime();
+			users.put(accessToken, "{\"id\":\"360000001\",\"name\":\"qihoo-local-user\"}");
 			callback.onFinished("{\"errno\":0,\"data\":{\"access_token\":\"" + accessToken + "\"}}");
 		}
 	}
@@ -51,6 +57,14 @@ public class Matrix {
 	}
 
 	public static void destroy(Context context) {
+		if (accessToken != null) {
+			users.remove(accessToken);
+		}
 		accessToken = null;
+	}
+
+	/** The user {"id","name"} that a token was handed out to, null for a token never issued or forgotten. */
+	public static String userOf(String token) {
+		return users.get(token);
 	}
 }

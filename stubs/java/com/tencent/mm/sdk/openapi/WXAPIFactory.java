@@ -1,11 +1,12 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it: sendReq answers a pay
 // request as WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity with the result:
-// errCode -2 (user cancelled, not paid), or 0 when stub.Billing.paid is set and the request has a
-// prepay id; handleIntent hands that result to the handler's onResp.
+// errCode -2 (user cancelled, not paid), or 0 when stub.Billing.paid is set; a request without a
+// prepay id is refused (false) and never answered; handleIntent hands that result to the handler's onResp.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -26,7 +27,10 @@ public class WXAPIFactory {
 			public boolean sendReq(BaseReq req) {
 				PayReq pay = (PayReq) req;
 				Log.i("WeChat", "sendReq prepayId " + pay.prepayId + " sign " + pay.sign);
-				boolean paid = stub.Billing.paid && pay.prepayId != null;
+				if (TextUtils.isEmpty(pay.prepayId)) {
+					return false;
+				}
+				boolean paid = stub.Billing.paid;
 				Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 						.putExtra("_wxapi_command_type", 5)
