@@ -16,20 +16,21 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.sun.net.httpserver.HttpServer;
 
 public final class QihooAppServer {
+	private static final Pattern TOKEN = Pattern.compile("(?:^|&)access_token=([^&]+)");
 	private static HttpServer server;
 
 	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
 		}
-		URI uri = URI.create(property("src/main/assets/QihooPaycode.properties", "userInfoUrl"));
+		URI uri = URI.create(properties("src/main/assets/QihooPaycode.properties").getProperty("userInfoUrl"));
 		try {
 			server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		} catch (java.net.BindException e) { // another JVM serves that address (it knows none of this JVM's tokens)
 			return;
 		}
 		server.createContext(uri.getPath(), exchange -> {
-			Matcher query = Pattern.compile("(?:^|&)access_token=([^&]+)").matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
+			Matcher query = TOKEN.matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
 			String token = query.find() ? URLDecoder.decode(query.group(1), "UTF-8") : null;
 			String user = token == null ? null : Matrix.userOf(token);
 			byte[] body = (user != null ? user : "{}").getBytes("UTF-8");
@@ -40,11 +41,11 @@ public final class QihooAppServer {
 		server.start();
 	}
 
-	static String property(String file, String key) throws Exception {
+	static Properties properties(String file) throws Exception {
 		Properties properties = new Properties();
 		try (FileInputStream in = new FileInputStream(file)) {
 			properties.load(in);
 		}
-		return properties.getProperty(key);
+		return properties;
 	}
 }

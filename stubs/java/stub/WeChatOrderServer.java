@@ -11,6 +11,7 @@ import java.net.URI;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,16 +19,17 @@ import java.util.regex.Pattern;
 import com.sun.net.httpserver.HttpServer;
 
 public final class WeChatOrderServer {
-	private static final String CONFIG = "src/main/assets/WeChatPaycode.properties";
 	private static final Pattern FIELD = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[(.*?)]]>|([^<]*))</\\1>", Pattern.DOTALL);
 	private static final Map<String, String> prepayIds = new HashMap<>();
+	private static Properties config;
 	private static HttpServer server;
 
 	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
 		}
-		URI uri = URI.create(QihooAppServer.property(CONFIG, "prepayUrl"));
+		config = QihooAppServer.properties("src/main/assets/WeChatPaycode.properties");
+		URI uri = URI.create(config.getProperty("prepayUrl"));
 		try {
 			server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		} catch (java.net.BindException e) { // another test JVM serves that address with the same rules
@@ -53,10 +55,10 @@ public final class WeChatOrderServer {
 		for (Matcher field = FIELD.matcher(order); field.find();) {
 			fields.put(field.group(1), field.group(2) != null ? field.group(2) : field.group(3));
 		}
-		if (!QihooAppServer.property(CONFIG, "appId").equals(fields.get("appid"))) {
+		if (!config.getProperty("appId").equals(fields.get("appid"))) {
 			return fail("appid is not this merchant's app");
 		}
-		if (!QihooAppServer.property(CONFIG, "mchId").equals(fields.get("mch_id"))) {
+		if (!config.getProperty("mchId").equals(fields.get("mch_id"))) {
 			return fail("mch_id is not this merchant");
 		}
 		if (!String.valueOf(fields.get("total_fee")).matches("0*[1-9][0-9]*")) {
@@ -69,7 +71,7 @@ public final class WeChatOrderServer {
 				signed.append(field.getKey()).append('=').append(field.getValue()).append('&');
 			}
 		}
-		signed.append("key=").append(QihooAppServer.property(CONFIG, "apiKey"));
+		signed.append("key=").append(config.getProperty("apiKey"));
 		StringBuilder md5 = new StringBuilder();
 		for (byte b : MessageDigest.getInstance("MD5").digest(signed.toString().getBytes("UTF-8"))) {
 			md5.append(String.format("%02X", b));

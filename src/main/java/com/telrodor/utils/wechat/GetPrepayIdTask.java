@@ -1,7 +1,6 @@
 package com.telrodor.utils.wechat;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import cn.telrodor.pluginx.utils.TelrodorUtils;
 
@@ -23,7 +22,7 @@ import java.util.regex.Pattern;
 
 /**
  * 向微信统一下单服务器（地址为WeChatPaycode.properties的prepayUrl）获取当前计费点的预支付订单号，
- * 请求在后台线程执行，结果保存到WeChatUtil后向Handler发送消息1024；未获取到时在主线程按获取计费编码失败处理
+ * 请求在后台线程执行，结果保存到WeChatUtil后向Handler发送消息1024；未获取到时经同一Handler按获取计费编码失败处理
  */
 public class GetPrepayIdTask {
 
@@ -84,7 +83,7 @@ public class GetPrepayIdTask {
 			public void run() {
 				String prepayId = post(prepayUrl, xml.toString());
 				if (prepayId == null) {
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
