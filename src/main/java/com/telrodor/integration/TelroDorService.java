@@ -224,9 +224,13 @@ public class TelroDorService {
                 // The copy in the app's files directory wins over the bundled asset, so a file
                 // written at runtime overrides the packaged paycodes.
                 if (file.exists()) {
-                    paycodeProperties.load(new FileInputStream(file));
+                    InputStream fileStream = new FileInputStream(file);
+                    paycodeProperties.load(fileStream);
+                    fileStream.close();
                 } else {
-                    paycodeProperties.load(mContext.getAssets().open("paycode.properties"));
+                    InputStream assetStream = mContext.getAssets().open("paycode.properties");
+                    paycodeProperties.load(assetStream);
+                    assetStream.close();
                 }
             }
         } catch (IOException e) {
@@ -308,10 +312,12 @@ public class TelroDorService {
      * Judge payment way exists or not
      */
     public boolean judgePaymentWayExists(int sdkFlag) {
-        // Despite the name, true means the payment way is not usable: either the name was unknown
-        // (-1) or its init switch is not exactly "1". A null switch counts as disabled. Unlisted
+        // Despite the name, true means the payment way is not usable: the name was unknown (-1),
+        // its init switch is not exactly "1", or InitHandler's UC rule left it uninitialised (MM,
+        // Cmgame, WoStore and Egame while UC is on). A null switch counts as disabled. Unlisted
         // flags such as 5 return false.
         boolean isExists = sdkFlag == -1
+                || ((sdkFlag == 0 || sdkFlag == 1 || sdkFlag == 2 || sdkFlag == 4) && "1".equals(ChammdBean.getInitUC()))
                 || (sdkFlag == 0 && !"1".equals(ChammdBean.getInitMM()))
                 || (sdkFlag == 1 && !"1".equals(ChammdBean.getInitCmgame()))
                 || (sdkFlag == 2 && !"1".equals(ChammdBean.getInitWoStore()))

@@ -20,10 +20,11 @@ public class MyGamesExitCallback implements TelrodorExitCallback {
 	@Override
 	public void telrodorExitCallback(boolean isExit) {
 		Log.d("smile", "exit callback");
-		// Only shows a toast; the game itself is not ended here.
+		// A confirmed exit ends the game on the native side, as SmileSDK does without an owner.
 		if (isExit) {
 			Toast.makeText(this._context, "确认退出", Toast.LENGTH_LONG)
 			.show();
+			JavaCallCpp.ExitGame();
 		} else {
 
 			Toast.makeText(this._context, "取消退出", Toast.LENGTH_LONG).show();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.telrodor.sdk.main.Pay;
 
@@ -61,6 +63,29 @@ public class CarrierBillingTest extends GameHarness {
 	@Test
 	public void woPlusSMS() throws Exception {
 		buy("8_G1001 extra= state=1", "initWoPlusSMS=1 sdk=8 sim=46001");
+	}
+
+	/** Another screen's result is no payment; backing out of the pay screen (no result intent) fails it. */
+	@Test
+	public void woPlusSMSAnswersOnlyItsPayScreen() throws Exception {
+		AppActivity activity = start("initWoPlusSMS=1", "sdk=8", "sim=46001");
+		activity.onActivityResult(2000, Activity.RESULT_OK, new Intent());
+		pay("1001");
+		awaitGame("PayFailed 1001");
+		activity.onActivityResult(1000, Activity.RESULT_CANCELED, null);
+		String game = awaitGame("PayFailed 1001\nPayFailed 1001");
+		assertEquals(game, 2, game.split("PayFailed").length - 1);
+		assertEquals(log(), 2, log().split("code=8_").length - 1);
+		assertTrue(log(), log().contains("code=8_G1001 extra= state=-1"));
+	}
+
+	@Test
+	public void woPlusBackedOutIsCancelled() throws Exception {
+		AppActivity activity = start("initWoPlus=1", "sdk=7", "sim=46001");
+		pay("1001");
+		awaitGame("PayFailed 1001");
+		activity.onActivityResult(1000, Activity.RESULT_CANCELED, null);
+		assertEquals(log(), 2, log().split("code=7_G1001 extra= state=null").length - 1);
 	}
 
 	@Test

@@ -14,12 +14,12 @@ import com.telrodor.sdk.main.Pay;
 /** Exit dialogs and ExitGame, DKSingle, Kugou, advert, more games, channel queries, lifecycle. */
 public class ExitAndExtrasTest extends GameHarness {
 
-	/** Exits through the owner's dialog: confirm gives the game's toast and finishes the activity. */
-	private void confirmExit(AppActivity activity) {
+	/** Exits through the owner's dialog: confirm gives the game's toast, finishes the activity and ends the game. */
+	private void confirmExit(AppActivity activity) throws Exception {
 		exitAnswering(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		assertFalse(game().contains("ExitGame"));
+		awaitGame("ExitGame");
 	}
 
 	@Test

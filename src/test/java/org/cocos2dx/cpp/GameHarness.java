@@ -90,7 +90,6 @@ public abstract class GameHarness {
 		idle();
 	}
 
-	/** Runs the main looper; an activity AppActivity started for result runs and answers it. */
 	/** The game asks to exit; the owner's dialog is answered with that button. */
 	protected void exitAnswering(int button) {
 		SmileSDK.exitSDK();
@@ -99,6 +98,7 @@ public abstract class GameHarness {
 		idle();
 	}
 
+	/** Runs the main looper; an activity AppActivity started for result runs and answers it. */
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult started;

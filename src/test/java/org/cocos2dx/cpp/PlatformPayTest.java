@@ -106,6 +106,17 @@ public class PlatformPayTest extends GameHarness {
 	}
 
 	@Test
+	public void ucFallsBackForAnUnmappedItem() throws Exception {
+		start("initUC=1", "sdk=15");
+		pay("9999");
+		awaitGame("PayFailed 9999");
+		String log = log();
+		int uc = log.indexOf("计费SDK：15获取计费编码失败");
+		// MM, left uninitialised while UC is on, is skipped
+		assertTrue(log, uc >= 0 && log.indexOf("计费SDK：0未初始化", uc) > uc);
+	}
+
+	@Test
 	public void ucDestroyReachesTheSdk() throws Exception {
 		start("initUC=1");
 		controller.pause().stop().destroy();

@@ -60,7 +60,7 @@ public class QihooTest extends GameHarness {
 		exitAnswering(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		assertFalse(game().contains("ExitGame"));
+		awaitGame("ExitGame");
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class QihooTest extends GameHarness {
 		info.setTitle("Xiaomo");
 		assertTrue(Pay.telrodorShare(info, (ok, errno, errmsg, way) -> System.out.println("Shared " + ok + " " + way)));
 		awaitGame("Shared true weixin");
-		assertTrue(log().indexOf("Qihoo: execute 257") < log().indexOf("Qihoo: share"));
+		assertTrue(log().indexOf("Qihoo: execute 257") < log().indexOf("Qihoo: share Xiaomo / Run with me"));
 	}
 
 	@Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 
+import com.renvebex.xiaomokuaipao.wxapi.WXPayEntryActivity;
 import com.telrodor.sdk.wechat.WeChat;
 
 public class WeChatTest extends GameHarness {
@@ -41,6 +43,17 @@ public class WeChatTest extends GameHarness {
 		assertEquals("PayFailed 1001\n", game());
 		assertTrue(log().contains("<return_code><![CDATA[FAIL]]></return_code><return_msg><![CDATA[sign does not match"));
 		assertFalse(log().contains("WeChat: sendReq"));
+	}
+
+	@Test
+	public void answerOtherThanPayIsNoPayment() throws Exception {
+		start("initWeChat=1", "sdk=12");
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_command_type", 2)
+				.putExtra("_wxapi_baseresp_errcode", 0)).create();
+		idle();
+		assertTrue(log().contains("WXPayEntryActivity -> handleIntent Finish."));
+		assertFalse(log().contains("code=c_"));
+		assertEquals("", game());
 	}
 
 	@Test

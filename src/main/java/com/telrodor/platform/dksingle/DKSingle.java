@@ -78,9 +78,7 @@ public class DKSingle {
                         }else{
                             error = e.getMessage();
                         }
-                        // Log.i throws NullPointerException when error is null, and that exception
-                        // is not caught here.
-                        Log.i("Baidu", error);
+                        Log.i("Baidu", String.valueOf(error));
                     }
                 }
             };

@@ -69,12 +69,12 @@ public class MigameOnPayProcessListener implements InvocationHandler {
 			default:
 				break;
 			}
-		}
 
-		PluginController.charge(Pay.getOrderId(), 
-				"e_"+Pay.getRealCode(), "", pluginxResultState);
-		sgCallback.telrodorCallback(payResult, 
-				Pay.getPayCode(), Pay.getOrderId(), errorInfo);
+			PluginController.charge(Pay.getOrderId(), 
+					"e_"+Pay.getRealCode(), "", pluginxResultState);
+			sgCallback.telrodorCallback(payResult, 
+					Pay.getPayCode(), Pay.getOrderId(), errorInfo);
+		}
 		return null;
 	}
 

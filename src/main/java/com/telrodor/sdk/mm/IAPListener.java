@@ -98,6 +98,8 @@ public class IAPListener implements InvocationHandler {
 
 			// 支付结果回调
 			sgCallback.telrodorCallback(returnCode, Pay.getPayCode(), OrderId, failedMsg);
+		} else {
+			onInitFinish(Integer.parseInt((String) args[0]));
 		}
 
 		// Every proxied method returns null, so interface methods with a primitive return type

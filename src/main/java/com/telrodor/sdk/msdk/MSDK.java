@@ -243,7 +243,7 @@ public class MSDK {
             if (getPlatform() == ePlatform_QQ) {
 
                 String prodcutId;
-                // A null means price 0 with no appKey, or a read error. In that case payment goes
+                // A null means price 0 or no appKey, or a read error. In that case payment goes
                 // through Pay.noGetPaycodeIteratePay instead of Unipay.
                 if ((prodcutId = getGoodsInfo(paycode)) == null) {
                     // 计费点配置错误，尝试走兜底计费
@@ -361,7 +361,7 @@ public class MSDK {
 
     /**
      * Builds the signed product string for paycode from the properties. It returns null when the
-     * price is 0 and appKey is empty, or on any exception. The price is passed to Pay.setPrice
+     * price is 0 or appKey is empty, or on any exception. The price is passed to Pay.setPrice
      * before that check.
      */
     private String getGoodsInfo(String paycode) {
@@ -384,8 +384,8 @@ public class MSDK {
                     + "_productDesc", "").getBytes("ISO-8859-1"), "UTF-8");
             String appKey = msdkProper.getProperty("appKey", "");
 
-            // A price of 0 still passes when appKey is set; only both missing give null.
-            if (unitPrice == 0 && "".equals(appKey)) {
+            // An item without a price, or no appKey to sign with, gives null.
+            if (unitPrice == 0 || "".equals(appKey)) {
                 goodsInfo = null;
             } else {
                 String num = "1";

@@ -146,6 +146,7 @@ public class OPPO {
 			}
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", e.toString());
 		}
 	}
 	

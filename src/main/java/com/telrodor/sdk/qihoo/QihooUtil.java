@@ -191,8 +191,7 @@ public class QihooUtil {
 			intent.putExtra("ui_background_pictrue", shareInfo.getUibg());
 		}
 		intent.putExtra("share_title", shareInfo.getTitle());
-		// This puts to the same key as the line above, so the description overwrites the title.
-		intent.putExtra("share_title", shareInfo.getDesc());
+		intent.putExtra("share_desc", shareInfo.getDesc());
 		if (!TextUtils.isEmpty(shareInfo.getPicture())) {
 			intent.putExtra("share_pic", shareInfo.getPicture());
 		}

@@ -8,6 +8,7 @@ import cn.telrodor.pluginx.controller.PluginController;
 import com.telrodor.sdk.main.Pay;
 import com.telrodor.sdk.main.TelroDorCallback;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,8 +55,7 @@ public class SkyHandler extends Handler {
 			if (Integer.parseInt(result.get(STRING_MSG_CODE)) == 100) {
 				if (result.get(STRING_PAY_STATUS) != null) {
 					int payStatus = Integer.parseInt(result.get(STRING_PAY_STATUS));
-					// The price is in fen; dividing by 100 with integer division drops the
-					// remainder, e.g. 150 gives "1元".
+					// The price is in fen, shown in yuan: 150 gives "1.5元", 600 gives "6元".
 					int payPrice = Integer.parseInt(result.get(STRING_PAY_PRICE));
 					if (result.get(STRING_ERROR_CODE) != null) {
 						errorCode = Integer.parseInt(result.get(STRING_ERROR_CODE));
@@ -67,7 +67,7 @@ public class SkyHandler extends Handler {
 						state = 1;
 						// 成功返回码
 						pluginxResultState = 88888888;
-						desc = "付费成功" + payPrice / 100 + "元";
+						desc = "付费成功" + BigDecimal.valueOf(payPrice, 2).stripTrailingZeros().toPlainString() + "元";
 						break;
 					// 支付失败
 					case 101:

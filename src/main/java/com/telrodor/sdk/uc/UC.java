@@ -129,9 +129,9 @@ public class UC {
 			String order_amount = properties.getProperty(paycode+"_productPrice", "");
 			// 应用订单号
 			String order_id = UUID.randomUUID().toString().replaceAll("-", "");
-			// Falls back only when all three values are empty; a partly filled entry still goes to
-			// UC.
-			if( "".equals(app_name)&&"".equals(product_name)&& "".equals(order_amount)){
+			// Falls back when the item has neither name nor price; a partly filled entry still goes
+			// to UC.
+			if( "".equals(product_name)&& "".equals(order_amount)){
 				Pay.noGetPaycodeIteratePay(paycode);
 			}else{
 				// Price and order ID must be stored before pay, since the handler reads them when

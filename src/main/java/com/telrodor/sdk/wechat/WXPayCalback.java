@@ -57,12 +57,11 @@ public class WXPayCalback implements InvocationHandler {
 					payResult = 2;
 					errorInfo = errStr;
 				}
+				String orderId = UUID.randomUUID().toString().replaceAll("-", "");
+				PluginController.charge(orderId, "c_" + Pay.getRealCode(), "", pluginxResultState);
+				sgCallback.telrodorCallback(payResult, Pay.getPayCode(), orderId, errorInfo);
 			}
 		}
-
-		String orderId = UUID.randomUUID().toString().replaceAll("-", "");
-		PluginController.charge(orderId, "c_" + Pay.getRealCode(), "", pluginxResultState);
-		sgCallback.telrodorCallback(payResult, Pay.getPayCode(), orderId, errorInfo);
 		return null;
 	}
 	

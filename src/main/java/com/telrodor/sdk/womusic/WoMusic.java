@@ -139,6 +139,7 @@ public class WoMusic {
 		} catch (Exception e) {
 			Logger.e("TelroDorSDK", "WoMusic.pay() -> Error.");
 			TelrodorUtils.printExceptionLog(e);
+			sgCallback.telrodorCallback(2, paycode, "", e.toString());
 		}
 	}
 	

@@ -29,7 +29,7 @@ public class WoPlusCallback {
         Integer pluginxResultState = null;
         String errorInfo = "";
         if (requestCode == 1000) {
-            if (data.getIntExtra("result", 1) == 0) {
+            if (data != null && data.getIntExtra("result", 1) == 0) {
                 Bundle bundle = data.getExtras();
                 String returnJson = bundle.getString("returnJson");
                 String serverSignature = bundle.getString("serverSignature");
@@ -48,16 +48,17 @@ public class WoPlusCallback {
                     }
                 } catch (Exception e) {
                     TelrodorUtils.printExceptionLog(e);
+                    payResult = 2;
                 }
             } else {
-                errorInfo = data.getStringExtra("errorstr");
+                errorInfo = data == null ? "" : data.getStringExtra("errorstr");
                 payResult = 3;
             }
+            // PluginX中转计费响应
+            PluginController.charge(Pay.getOrderId(), "7_" + Pay.getRealCode(), "", pluginxResultState);
+            // 向客户端返回计费结果
+            sgCallback.telrodorCallback(payResult, Pay.getPayCode(), Pay.getOrderId(), errorInfo);
         }
-        // PluginX中转计费响应
-        PluginController.charge(Pay.getOrderId(), "7_" + Pay.getRealCode(), "", pluginxResultState);
-        // 向客户端返回计费结果
-        sgCallback.telrodorCallback(payResult, Pay.getPayCode(), Pay.getOrderId(), errorInfo);
     }
         
 }

@@ -21,19 +21,19 @@ public class WoPlusSMSCallback {
         String errorInfo = "";
         if (requestCode == 1000) {
             // result为0表示支付成功
-            if (data.getIntExtra("result", 1) == 0) {
+            if (data != null && data.getIntExtra("result", 1) == 0) {
                 payResult = 1;
                 pluginxResultState = 88888888;  // PluginX提示计费成功的中转结果编码
             } else {
                 payResult = 2;
-                pluginxResultState = data.getIntExtra("result", -1);
-                errorInfo = data.getStringExtra("errorstr");
+                pluginxResultState = data == null ? -1 : data.getIntExtra("result", -1);
+                errorInfo = data == null ? "" : data.getStringExtra("errorstr");
             }
+            // PluginX中转计费响应
+            PluginController.charge(Pay.getOrderId(), "8_" + Pay.getRealCode(), "", pluginxResultState);
+            // 向客户端返回计费结果
+            sgCallback.telrodorCallback(payResult, Pay.getPayCode(), Pay.getOrderId(), errorInfo);
         }
-        // PluginX中转计费响应
-        PluginController.charge(Pay.getOrderId(), "8_" + Pay.getRealCode(), "", pluginxResultState);
-        // 向客户端返回计费结果
-        sgCallback.telrodorCallback(payResult, Pay.getPayCode(), Pay.getOrderId(), errorInfo);
     }
         
 }

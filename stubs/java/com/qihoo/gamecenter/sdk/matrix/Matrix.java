@@ -51,7 +51,7 @@ public class Matrix {
 					.setNegativeButton("Cancel", (dialog, which) -> callback.onFinished("{\"which\":0,\"label\":\"cancel\"}"))
 					.show();
 		} else if (function == 2069) {
-			Log.i("Qihoo", "share " + intent.getStringExtra("share_title"));
+			Log.i("Qihoo", "share " + intent.getStringExtra("share_title") + " / " + intent.getStringExtra("share_desc"));
 			callback.onFinished("{\"errno\":1,\"shared\":true,\"errmsg\":\"ok\",\"share_way\":\"weixin\"}");
 		}
 	}

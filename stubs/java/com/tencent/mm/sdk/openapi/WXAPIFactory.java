@@ -1,7 +1,8 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it: sendReq answers a pay
 // request as WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity with the result:
 // errCode -2 (user cancelled, not paid), or 0 when stub.Billing.paid is set; a request without a
-// prepay id is refused (false) and never answered; handleIntent hands that result to the handler's onResp.
+// prepay id is refused (false) and never answered; handleIntent hands that result to the handler's onResp,
+// as a PayResp when its _wxapi_command_type is 5 (pay), else as an answer of that type.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -42,7 +44,13 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				PayResp resp = new PayResp();
+				final int type = intent.getIntExtra("_wxapi_command_type", 0);
+				BaseResp resp = type == 5 ? new PayResp() : new BaseResp() {
+					@Override
+					public int getType() {
+						return type;
+					}
+				};
 				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
 				resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
 				handler.onResp(resp);
