@@ -223,15 +223,10 @@ public class TelroDorService {
                 paycodeProperties = new Properties();
                 // The copy in the app's files directory wins over the bundled asset, so a file
                 // written at runtime overrides the packaged paycodes.
-                if (file.exists()) {
-                    InputStream fileStream = new FileInputStream(file);
-                    paycodeProperties.load(fileStream);
-                    fileStream.close();
-                } else {
-                    InputStream assetStream = mContext.getAssets().open("paycode.properties");
-                    paycodeProperties.load(assetStream);
-                    assetStream.close();
-                }
+                InputStream paycodeStream = file.exists() ? new FileInputStream(file)
+                        : mContext.getAssets().open("paycode.properties");
+                paycodeProperties.load(paycodeStream);
+                paycodeStream.close();
             }
         } catch (IOException e) {
             TelrodorUtils.printExceptionLog(e);

@@ -90,6 +90,16 @@ public abstract class GameHarness {
 		idle();
 	}
 
+	/** Item 9999 is mapped nowhere: on the channel of the settings it fails, and the log shows first, then later on then. */
+	protected void payUnmapped(String first, String then, String... settings) throws Exception {
+		start(settings);
+		pay("9999");
+		awaitGame("PayFailed 9999");
+		String log = log();
+		int at = log.indexOf(first);
+		assertTrue(log, at >= 0 && log.indexOf(then, at) > at);
+	}
+
 	/** The game asks to exit; the owner's dialog is answered with that button. */
 	protected void exitAnswering(int button) {
 		SmileSDK.exitSDK();

@@ -42,13 +42,8 @@ public class MSDKTest extends GameHarness {
 
 	@Test
 	public void unmappedItemFallsBack() throws Exception {
-		start("initMSDK=1", "sdk=26");
-		pay("9999");
-		awaitGame("PayFailed 9999");
-		String log = log();
-		int msdk = log.indexOf("计费SDK：26获取计费编码失败");
-		assertTrue(log, msdk >= 0 && log.indexOf("计费SDK：0获取计费编码失败", msdk) > msdk);
-		assertFalse(log.contains("LaunchPay"));
+		payUnmapped("计费SDK：26获取计费编码失败", "计费SDK：0获取计费编码失败", "initMSDK=1", "sdk=26");
+		assertFalse(log().contains("LaunchPay"));
 	}
 
 	@Test

@@ -97,23 +97,13 @@ public class PlatformPayTest extends GameHarness {
 
 	@Test
 	public void oppoFallsBackForAnUnmappedItem() throws Exception {
-		start("initOPPO=1", "sdk=24");
-		pay("9999");
-		awaitGame("PayFailed 9999");
-		String log = log();
-		int oppo = log.indexOf("计费SDK：24获取计费编码失败");
-		assertTrue(log, oppo >= 0 && log.indexOf("计费SDK：0获取计费编码失败", oppo) > oppo);
+		payUnmapped("计费SDK：24获取计费编码失败", "计费SDK：0获取计费编码失败", "initOPPO=1", "sdk=24");
 	}
 
 	@Test
 	public void ucFallsBackForAnUnmappedItem() throws Exception {
-		start("initUC=1", "sdk=15");
-		pay("9999");
-		awaitGame("PayFailed 9999");
-		String log = log();
-		int uc = log.indexOf("计费SDK：15获取计费编码失败");
 		// MM, left uninitialised while UC is on, is skipped
-		assertTrue(log, uc >= 0 && log.indexOf("计费SDK：0未初始化", uc) > uc);
+		payUnmapped("计费SDK：15获取计费编码失败", "计费SDK：0未初始化", "initUC=1", "sdk=15");
 	}
 
 	@Test
