@@ -103,9 +103,9 @@ public class CallbackHandler extends Handler implements TelroDorCallback,
 			// go on to maybe show the Cmgame exit screen and then finish the activity.
 			if (bundle.getBoolean("isExit")) {
 				// The Cmgame exit screen is shown only when initCmgame is "1" and
-				// InitHandler.sdk(1, 4096) returns false.
+				// InitHandler.sdk(1, InitHandler.POSITION_EXIT) returns false.
 				if ("1".equals(ChammdBean.getInitCmgame())) {
-					if (!InitHandler.sdk(1, 4096)) {
+					if (!InitHandler.sdk(1, InitHandler.POSITION_EXIT)) {
 						Cmgame.getInstance().showExitApp();
 					}
 				}

@@ -73,91 +73,91 @@ public class TelroDorService {
         // Each SDK is initialised only when InitHandler.sdk approves its flag; the flags line up
         // with getSDKFlagByPaycodeFile, so adding an SDK means updating all three places with the
         // same number.
-        if (InitHandler.sdk(0, 2048)) {
+        if (InitHandler.sdk(0, InitHandler.POSITION_SDK)) {
             MM.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(1, 2048)) {
+        if (InitHandler.sdk(1, InitHandler.POSITION_SDK)) {
             Cmgame.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(2, 2048)) {
+        if (InitHandler.sdk(2, InitHandler.POSITION_SDK)) {
             WoStore.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(3, 2048)) {
+        if (InitHandler.sdk(3, InitHandler.POSITION_SDK)) {
             WoMusic.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(4, 2048)) {
+        if (InitHandler.sdk(4, InitHandler.POSITION_SDK)) {
             Egame.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(6, 2048)) {
+        if (InitHandler.sdk(6, InitHandler.POSITION_SDK)) {
             Lyhtgh.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(7, 2048)) {
+        if (InitHandler.sdk(7, InitHandler.POSITION_SDK)) {
             WoPlus.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(8, 2048)) {
+        if (InitHandler.sdk(8, InitHandler.POSITION_SDK)) {
             WoPlusSMS.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(9, 2048)) {
+        if (InitHandler.sdk(9, InitHandler.POSITION_SDK)) {
             DnPay.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(10, 2048)) {
+        if (InitHandler.sdk(10, InitHandler.POSITION_SDK)) {
             JR.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(11, 2048)) {
+        if (InitHandler.sdk(11, InitHandler.POSITION_SDK)) {
             SG.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(12, 2048)) {
+        if (InitHandler.sdk(12, InitHandler.POSITION_SDK)) {
             WeChat.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(13, 2048)) {
+        if (InitHandler.sdk(13, InitHandler.POSITION_SDK)) {
             Sky.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(14, 2048)) {
+        if (InitHandler.sdk(14, InitHandler.POSITION_SDK)) {
             Migame.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(15, 2048)) {
+        if (InitHandler.sdk(15, InitHandler.POSITION_SDK)) {
             UC.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(16, 2048)) {
+        if (InitHandler.sdk(16, InitHandler.POSITION_SDK)) {
             Huawei.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(17, 2048)) {
+        if (InitHandler.sdk(17, InitHandler.POSITION_SDK)) {
             Qihoo.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(18, 2048)) {
+        if (InitHandler.sdk(18, InitHandler.POSITION_SDK)) {
             Ehoo.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(19, 2048)) {
+        if (InitHandler.sdk(19, InitHandler.POSITION_SDK)) {
             Jolo.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(20, 2048)) {
+        if (InitHandler.sdk(20, InitHandler.POSITION_SDK)) {
             Mango.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(21, 2048)) {
+        if (InitHandler.sdk(21, InitHandler.POSITION_SDK)) {
             MStore.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(22, 2048)) {
+        if (InitHandler.sdk(22, InitHandler.POSITION_SDK)) {
             Meitu.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(23, 2048)) {
+        if (InitHandler.sdk(23, InitHandler.POSITION_SDK)) {
             Mario.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(24, 2048)) {
+        if (InitHandler.sdk(24, InitHandler.POSITION_SDK)) {
             OPPO.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(25, 2048)) {
+        if (InitHandler.sdk(25, InitHandler.POSITION_SDK)) {
             Moe.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(26, 2048)) {
+        if (InitHandler.sdk(26, InitHandler.POSITION_SDK)) {
             MSDK.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(27, 2048)) {
+        if (InitHandler.sdk(27, InitHandler.POSITION_SDK)) {
             Alipay.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(28, 2048)) {
+        if (InitHandler.sdk(28, InitHandler.POSITION_SDK)) {
             Amigo.getInstance().init(mActivity, sgCallback);
         }
-        if (InitHandler.sdk(29, 2048)) {
+        if (InitHandler.sdk(29, InitHandler.POSITION_SDK)) {
             M4399.getInstance().init(mActivity, sgCallback);
         }
     }
@@ -168,10 +168,10 @@ public class TelroDorService {
     public void initADPlatform(Activity mActivity) {
         // Ad platforms are selected by name rather than by numeric flag, so the string must match
         // what InitHandler.adSDK expects.
-        if (InitHandler.adSDK("Jesgoo", 2048)) {
+        if (InitHandler.adSDK("Jesgoo", InitHandler.POSITION_SDK)) {
             Jesgoo.getInstance().init(mActivity);
         }
-        if (InitHandler.adSDK("DKSingle", 2048)) {
+        if (InitHandler.adSDK("DKSingle", InitHandler.POSITION_SDK)) {
             DKSingle.getInstance().init(mActivity);
         }
     }
@@ -181,7 +181,7 @@ public class TelroDorService {
      */
     public void initStatsSDK(Activity mActivity) {
         // Statistics SDKs are also selected by name; only Kugou is wired up here.
-        if (InitHandler.statsSDK("Kugou", 2048)) {
+        if (InitHandler.statsSDK("Kugou", InitHandler.POSITION_SDK)) {
             Kugou.getInstance().init(mActivity);
         }
     }
@@ -214,8 +214,7 @@ public class TelroDorService {
         Properties paycodeProperties = null;
         try {
             File file = new File(mContext.getFilesDir(), "paycode.properties");
-            String[] tempPaths = mContext.getAssets().list("");
-            List<String> paths = Arrays.asList(tempPaths);
+            List<String> paths = Arrays.asList(mContext.getAssets().list(""));
             // Returns null when neither a stored copy nor an asset exists, so callers must
             // null-check; a readable file fails only through the catch below, which also leaves a
             // partly loaded object.
@@ -239,7 +238,7 @@ public class TelroDorService {
      */
     public int getSDKFlagByPaycodeFile(String sdkName) {
         // The numbers must match the flags passed to InitHandler.sdk in initOtherSDK and checked
-        // in judgePaymentWayExists; 5 is unused in all three. An unknown or null name yields -1.
+        // in judgePaymentWayUnavailable; 5 is unused in all three. An unknown or null name yields -1.
         int sdkFlag = -1;
         if ("MM".equals(sdkName)) {
             sdkFlag = 0;
@@ -304,14 +303,14 @@ public class TelroDorService {
     }
 
     /**
-     * Judge payment way exists or not
+     * Judge whether the payment way is unavailable
      */
-    public boolean judgePaymentWayExists(int sdkFlag) {
-        // Despite the name, true means the payment way is not usable: the name was unknown (-1),
+    public boolean judgePaymentWayUnavailable(int sdkFlag) {
+        // True means the payment way is not usable: the name was unknown (-1),
         // its init switch is not exactly "1", or InitHandler's UC rule left it uninitialised (MM,
         // Cmgame, WoStore and Egame while UC is on). A null switch counts as disabled. Unlisted
         // flags such as 5 return false.
-        boolean isExists = sdkFlag == -1
+        return sdkFlag == -1
                 || ((sdkFlag == 0 || sdkFlag == 1 || sdkFlag == 2 || sdkFlag == 4) && "1".equals(ChammdBean.getInitUC()))
                 || (sdkFlag == 0 && !"1".equals(ChammdBean.getInitMM()))
                 || (sdkFlag == 1 && !"1".equals(ChammdBean.getInitCmgame()))
@@ -342,7 +341,6 @@ public class TelroDorService {
                 || (sdkFlag == 27 && !"1".equals(ChammdBean.getInitAlipay()))
                 || (sdkFlag == 28 && !"1".equals(ChammdBean.getInitAmigo()))
                 || (sdkFlag == 29 && !"1".equals(ChammdBean.getInitM4399()));
-        return isExists;
     }
     
     /**
@@ -393,7 +391,7 @@ public class TelroDorService {
     /**
      * Decrypt AES
      */
-    private static byte[] decryptAES(byte[] passwd) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {  
+    private static byte[] decryptAES(byte[] encrypted) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {  
     	//使用AES128解密 
     	byte[] AES_KEY = Base64.decode("CRJWYLJX3ILqDjE65K4mvm==", Base64.DEFAULT);
         // The key bytes come from a Base64 literal; the decoded length must be 16, 24 or 32 bytes
@@ -405,7 +403,6 @@ public class TelroDorService {
         // IllegalBlockSizeException or BadPaddingException.
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");   
         cipher.init(Cipher.DECRYPT_MODE, key);   
-        byte[] decryptedBytes = cipher.doFinal(passwd);   
-        return decryptedBytes;  
+        return cipher.doFinal(encrypted);
     }
 }

@@ -147,7 +147,7 @@ public class Pay {
         }
         
         // Pick the next SDK from the paycode file, falling back to the SIM operator's default
-        if(service.judgePaymentWayExists(sdkFlag)){
+        if(service.judgePaymentWayUnavailable(sdkFlag)){
             // With an empty SIM type or no paycode file, the file is skipped and only the operator
             // default below is tried.
             if(!"".equals(ContextUtils.getSimCardType(context)) && properties != null && sdkCount != null){
@@ -181,7 +181,7 @@ public class Pay {
     private static void handlePay(String paycode) {
         Logger.i("TelroDorSDK", "Invoke handlePay()");
         // Flags that fail this check never reach the switch and go to the next fallback instead.
-        if(service.judgePaymentWayExists(sdkFlag)){
+        if(service.judgePaymentWayUnavailable(sdkFlag)){
             uninitIteratePay(paycode);
             return;
         }
@@ -325,17 +325,17 @@ public class Pay {
         Logger.i("TelroDorSDK", "Invoke telrodorExit().");
         callback.setSgExitCallback(sgExitCallback);
         // An exit dialog is shown only when the setting is not "-1". The first SDK in the chain
-        // that passes the 4096 check handles it, so the order decides which dialog appears.
+        // that passes the exit-position check handles it, so the order decides which dialog appears.
         if(!"-1".equals(ChammdBean.getShowExit())){
-            if(InitHandler.sdk(1, 4096))
+            if(InitHandler.sdk(1, InitHandler.POSITION_EXIT))
                 return Cmgame.getInstance().showExit(callback);
-            else if(InitHandler.sdk(4, 4096))
+            else if(InitHandler.sdk(4, InitHandler.POSITION_EXIT))
                 return Egame.getInstance().showExit(callback);
-            else if(InitHandler.sdk(17, 4096))
+            else if(InitHandler.sdk(17, InitHandler.POSITION_EXIT))
                 return Qihoo.getInstance().showExit(callback);
-            else if(InitHandler.adSDK("DKSingle", 4096))
+            else if(InitHandler.adSDK("DKSingle", InitHandler.POSITION_EXIT))
                 return DKSingle.getInstance().showExit(callback);
-            else if(InitHandler.statsSDK("Kugou", 4096))
+            else if(InitHandler.statsSDK("Kugou", InitHandler.POSITION_EXIT))
                 return Kugou.getInstance().showExit(callback);
             // Returns false when no SDK offers an exit dialog, and the game then handles exit
             // itself.
@@ -349,9 +349,9 @@ public class Pay {
         Logger.d("TelroDorSDK", "Pay.telrodorShare() -> " + shareInfo);
         callback.setSgShareCallback(sgShareCallback);
         // Sharing needs both a non-null ShareInfo and a share setting other than "0". Only Qihoo
-        // with the 8192 check can share.
+        // at the share position can share.
         if(shareInfo != null && telrodorShareIsOpen()){
-            if(InitHandler.sdk(17, 8192)){
+            if(InitHandler.sdk(17, InitHandler.POSITION_SHARE)){
                 return Qihoo.getInstance().qihooDoSdkShare(shareInfo, callback);
             }
         }
@@ -521,32 +521,32 @@ public class Pay {
         return address;
     }
 
-    public static void setAddress(String add) {
-        address = add;
+    public static void setAddress(String address) {
+        Pay.address = address;
     }
 
     public static String getRealCode() {
         return realCode;
     }
 
-    public static void setRealCode(String real) {
-        realCode = real;
+    public static void setRealCode(String realCode) {
+        Pay.realCode = realCode;
     }
 
     public static String getPrice() {
         return price;
     }
 
-    public static void setPrice(String pri) {
-        price = pri;
+    public static void setPrice(String price) {
+        Pay.price = price;
     }
 
     public static String getOrderId() {
         return orderId;
     }
 
-    public static void setOrderId(String or) {
-        orderId = or;
+    public static void setOrderId(String orderId) {
+        Pay.orderId = orderId;
     }
 
     /**

@@ -33,14 +33,14 @@ public class SmileApplication extends Application {
 		ChammdBean.initChammd(this);
 
 		// 提前加载本地库
-		if (InitHandler.sdk(1, 1024)) {
+		if (InitHandler.sdk(1, InitHandler.POSITION_APPLICATION)) {
 			// The native library is loaded here, before any SDK class that may depend on it is
 			// reached.
 			System.loadLibrary("megjb");
 		}
 		
 		// 联通沃商店初始化SDK
-		if (InitHandler.sdk(2, 1024)) {
+		if (InitHandler.sdk(2, InitHandler.POSITION_APPLICATION)) {
 			try {
 				// Passing null for both the parameter types and the arguments calls the
 				// no-argument static getInstances.
@@ -48,42 +48,42 @@ public class SmileApplication extends Application {
 
 				WoStoreHandler woStoreHandler = new WoStoreHandler();
 				
-				Class<?> custom = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
+				Class<?> listenerType = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
 				
 				// The listener interface exists only in the SDK jar, so a dynamic proxy backed by
 				// WoStoreHandler stands in for it.
-				Object UnipayPayResultListener = Proxy.newProxyInstance(getClassLoader(), new Class[] { custom }, woStoreHandler);
+				Object unipayPayResultListener = Proxy.newProxyInstance(getClassLoader(), new Class[] { listenerType }, woStoreHandler);
 		        
-				PluginUtils.invokeMethod(getClassLoader(), "com.unicom.dcLoader.Utils", "initSDK", instance, new Class[]{Context.class, custom}, new Object[]{getApplicationContext(), UnipayPayResultListener});
+				PluginUtils.invokeMethod(getClassLoader(), "com.unicom.dcLoader.Utils", "initSDK", instance, new Class[]{Context.class, listenerType}, new Object[]{getApplicationContext(), unipayPayResultListener});
 			} catch (ClassNotFoundException e) {
 				TelrodorUtils.printExceptionLog(e);
 			}
 		}
 
 		// PayApplication初始化
-		if (InitHandler.sdk(6, 1024) || InitHandler.sdk(10, 1024)) {
+		if (InitHandler.sdk(6, InitHandler.POSITION_APPLICATION) || InitHandler.sdk(10, InitHandler.POSITION_APPLICATION)) {
 			try {
-				Object mPayApplication = Class.forName("com.lyhtgh.pay.application.PayApplication").newInstance();
+				Object payApplication = Class.forName("com.lyhtgh.pay.application.PayApplication").newInstance();
 				
-				PluginUtils.invokeMethod(getClassLoader(), "com.lyhtgh.pay.application.PayApplication", "a", mPayApplication, new Class[] { Context.class }, new Object[] { getApplicationContext() });
+				PluginUtils.invokeMethod(getClassLoader(), "com.lyhtgh.pay.application.PayApplication", "a", payApplication, new Class[] { Context.class }, new Object[] { getApplicationContext() });
 			} catch (Exception e) {
 				TelrodorUtils.printExceptionLog(e);
 			}
 		}
 		
 		// EpsApplication初始化
-		if (InitHandler.sdk(13, 1024)) {
+		if (InitHandler.sdk(13, InitHandler.POSITION_APPLICATION)) {
 			try {
-				Object mPayApplication = Class.forName("com.skymobi.pay.sdk.normal.zimon.EpsApplication").newInstance();
+				Object epsApplication = Class.forName("com.skymobi.pay.sdk.normal.zimon.EpsApplication").newInstance();
 				
-				PluginUtils.invokeMethod(getClassLoader(), "com.skymobi.pay.sdk.normal.zimon.EpsApplication", "onStart", mPayApplication, new Class[] { Context.class }, new Object[] { getApplicationContext() });
+				PluginUtils.invokeMethod(getClassLoader(), "com.skymobi.pay.sdk.normal.zimon.EpsApplication", "onStart", epsApplication, new Class[] { Context.class }, new Object[] { getApplicationContext() });
 			} catch (Exception e) {
 				TelrodorUtils.printExceptionLog(e);
 			}
 		}
 		
 		// 小米初始化SDK获得CP id和key
-		if (InitHandler.sdk(14, 1024)) {
+		if (InitHandler.sdk(14, InitHandler.POSITION_APPLICATION)) {
 			// This block sits outside the try, so a failure loading the properties is not caught
 			// here.
 			Properties properties = TelroDorService.getProperties(this, "MigamePaycode.properties", "Migame");
@@ -106,13 +106,13 @@ public class SmileApplication extends Application {
 		}
 		
 		// UCSDK初始化
-		if (InitHandler.sdk(15, 1024)) {
+		if (InitHandler.sdk(15, InitHandler.POSITION_APPLICATION)) {
 			// UC将SDKCore的初始化放在Application中
 			PluginUtils.invokeStaticMethod(getClassLoader(), "cn.uc.paysdk.SDKCore", "registerEnvironment", new Class[] { Application.class }, new Object[] { this });
 		}
 		
 		// Ehoo SDK初始化
-		if (InitHandler.sdk(18, 1024)) {
+		if (InitHandler.sdk(18, InitHandler.POSITION_APPLICATION)) {
 			try {
 				PluginUtils.invokeStaticMethod(getClassLoader(), "com.ehoo.Ehoo", "loadLib", new Class[] { Context.class }, new Object[] { this });
 				PluginUtils.invokeStaticMethod(getClassLoader(), "com.ehoo.break", "b", new Class[] { Context.class }, new Object[] { this });
@@ -122,7 +122,7 @@ public class SmileApplication extends Application {
 		}
 		
 		// 豌豆荚SDK初始化
-		if (InitHandler.sdk(23, 1024)) {
+		if (InitHandler.sdk(23, InitHandler.POSITION_APPLICATION)) {
 			Properties properties = TelroDorService.getProperties(this, "MarioPaycode.properties", "Mario");
 			// Long.parseLong throws NumberFormatException on a missing or non-numeric appKey, and
 			// this line is outside the try.
@@ -146,7 +146,7 @@ public class SmileApplication extends Application {
 		}
 		
 		// 金立SDK初始化
-		if (InitHandler.sdk(28, 1024)) {
+		if (InitHandler.sdk(28, InitHandler.POSITION_APPLICATION)) {
 			try {
 				Properties properties = TelroDorService.getProperties(this, "AmigoPaycode.properties", "Amigo");
 				// Missing keys default to "" instead of null, so the setters always receive a
@@ -178,7 +178,7 @@ public class SmileApplication extends Application {
 		ChammdBean.initChammd(this);
 
 		// MM计费：读取受保护jar的名称并通过DexHelper安装
-		if (InitHandler.sdk(0, 1024)) {
+		if (InitHandler.sdk(0, InitHandler.POSITION_APPLICATION)) {
 			// If protectedJar is absent from MMPaycode.properties, the jar name in the default
 			// argument is used.
 			String protectedJar = TelroDorService.getProperties(this, "MMPaycode.properties", "MM").getProperty("protectedJar", "mmbilling.3.1.8.jar.protected.jar");
@@ -189,7 +189,7 @@ public class SmileApplication extends Application {
 		}
 		
 		// 豌豆荚插件初始化
-		if (InitHandler.sdk(23, 1024)) {
+		if (InitHandler.sdk(23, InitHandler.POSITION_APPLICATION)) {
 			Properties properties = TelroDorService.getProperties(this, "MarioPaycode.properties", "Mario");
 			// The plugin is set up here with the same keys, and onCreate later builds the API
 			// object on top of it.
@@ -209,7 +209,7 @@ public class SmileApplication extends Application {
 	 */
 	private void initStatsSDK() {
 		// 酷狗Android SDK初始化
-		if (InitHandler.statsSDK("Kugou", 1024)) {
+		if (InitHandler.statsSDK("Kugou", InitHandler.POSITION_APPLICATION)) {
 			Kugou.getInstance().initApplication(this);
 		}
 	}

@@ -6,8 +6,9 @@ package com.telrodor.sdk.main;
 public interface TelrodorShareCallback {
 	
 	/**
-	 * Callers receive the outcome together with the pay code, order id and an extra code string.
+	 * Callers receive the outcome together with the SDK's error number, error message and the
+	 * way the item was shared.
 	 */
-	public void telrodorShareCallback(boolean ifSucceed, String payCode, String orderId, String desCode);
+	public void telrodorShareCallback(boolean isShare, String errno, String errmsg, String shareWay);
 	
 }
