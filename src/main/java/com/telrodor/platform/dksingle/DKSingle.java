@@ -61,10 +61,10 @@ public class DKSingle {
                     try{
                         DKSingleExitCallback dkSingleExitCallback = new DKSingleExitCallback(sgExitCallback, mActivity);
                         Class<?> iDKSDKCallBack = Class.forName("com.duoku.platform.single.callback.IDKSDKCallBack");
-                        Object obj = Proxy.newProxyInstance(mActivity.getClassLoader(), new Class[] { iDKSDKCallBack }, dkSingleExitCallback);
+                        Object exitCallbackProxy = Proxy.newProxyInstance(mActivity.getClassLoader(), new Class[] { iDKSDKCallBack }, dkSingleExitCallback);
                         // Passes dkPlatform, which stays null if init() failed before getInstance
                         // returned.
-                        PluginUtils.invokeMethod(mActivity.getClassLoader(), "com.duoku.platform.single.DKPlatform", "bdgameExit", dkPlatform, new Class[]{Activity.class, iDKSDKCallBack}, new Object[]{mActivity, obj});
+                        PluginUtils.invokeMethod(mActivity.getClassLoader(), "com.duoku.platform.single.DKPlatform", "bdgameExit", dkPlatform, new Class[]{Activity.class, iDKSDKCallBack}, new Object[]{mActivity, exitCallbackProxy});
                     }catch(Exception e){
                         TelrodorUtils.printExceptionLog(e);
                         String error = null;
@@ -86,20 +86,20 @@ public class DKSingle {
             DKSingleInitCallback dkSingleInitCallback = new DKSingleInitCallback();
             
             Class<?> iDKSDKCallBack = Class.forName("com.duoku.platform.single.callback.IDKSDKCallBack");
-            Object obj = Proxy.newProxyInstance(activity.getClassLoader(), new Class[] { iDKSDKCallBack }, dkSingleInitCallback);
+            Object initCallbackProxy = Proxy.newProxyInstance(activity.getClassLoader(), new Class[] { iDKSDKCallBack }, dkSingleInitCallback);
             
-            Class<?> DKCMMMData = Class.forName("com.duoku.platform.single.item.DKCMMMData");
+            Class<?> dkCMMMDataClass = Class.forName("com.duoku.platform.single.item.DKCMMMData");
             
-            Class<?> DKCMGBData = Class.forName("com.duoku.platform.single.item.DKCMGBData");
+            Class<?> dkCMGBDataClass = Class.forName("com.duoku.platform.single.item.DKCMGBData");
             
             dkPlatform = PluginUtils.invokeStaticMethod(activity.getClassLoader(), "com.duoku.platform.single.DKPlatform", "getInstance", null, null);
             
-            Class<?> SdkMode = Class.forName("com.duoku.platform.single.DKPlatformSettings$SdkMode");
+            Class<?> sdkModeClass = Class.forName("com.duoku.platform.single.DKPlatformSettings$SdkMode");
             // Takes the second declared SdkMode constant by position, so a change in the SDK's
             // enum order changes the selected mode.
-            Object  mode = SdkMode.getEnumConstants()[1];
+            Object  mode = sdkModeClass.getEnumConstants()[1];
             // The two data arguments are passed as null; the boolean argument is passed as true.
-            PluginUtils.invokeMethod(activity.getClassLoader(), "com.duoku.platform.single.DKPlatform","init", dkPlatform, new Class[]{Activity.class, boolean.class, SdkMode, DKCMMMData, DKCMGBData, iDKSDKCallBack}, new Object[]{activity,true,mode,null,null, obj});
+            PluginUtils.invokeMethod(activity.getClassLoader(), "com.duoku.platform.single.DKPlatform","init", dkPlatform, new Class[]{Activity.class, boolean.class, sdkModeClass, dkCMMMDataClass, dkCMGBDataClass, iDKSDKCallBack}, new Object[]{activity,true,mode,null,null, initCallbackProxy});
             
             Logger.d("TelroDorSDK", "DKSingle.init() -> Finish.");
         }catch (Exception e) {
@@ -116,8 +116,8 @@ public class DKSingle {
         try{
             DKSingleAdsCallback dkSingleAdsCallback = new DKSingleAdsCallback();
             Class<?> iDKSDKCallBack = Class.forName("com.duoku.platform.single.callback.IDKSDKCallBack");
-            Object obj = Proxy.newProxyInstance(activity.getClassLoader(), new Class[] { iDKSDKCallBack }, dkSingleAdsCallback);
-            PluginUtils.invokeMethod(activity.getClassLoader(), "com.duoku.platform.single.DKPlatform", "bdgameInit", getInstance().getInstanceDKPlatform(),  new Class[]{Activity.class, iDKSDKCallBack}, new Object[]{activity, obj});
+            Object adsCallbackProxy = Proxy.newProxyInstance(activity.getClassLoader(), new Class[] { iDKSDKCallBack }, dkSingleAdsCallback);
+            PluginUtils.invokeMethod(activity.getClassLoader(), "com.duoku.platform.single.DKPlatform", "bdgameInit", getInstance().getInstanceDKPlatform(),  new Class[]{Activity.class, iDKSDKCallBack}, new Object[]{activity, adsCallbackProxy});
         }catch(Exception e){
             TelrodorUtils.printExceptionLog(e);
         }

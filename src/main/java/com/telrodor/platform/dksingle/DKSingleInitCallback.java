@@ -17,13 +17,13 @@ public class DKSingleInitCallback implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (method.getName().equals("onResponse")) {
-            String paramString = String.valueOf(args[0]);
-            Log.d("GameMainActivity", paramString);
+            String response = String.valueOf(args[0]);
+            Log.d("GameMainActivity", response);
             
             try {
                 // The response must be JSON with an integer "function_code". Parse failures are
                 // printed and otherwise ignored.
-                JSONObject jsonObject = new JSONObject(paramString);
+                JSONObject jsonObject = new JSONObject(response);
                 int functionCode = jsonObject.getInt("function_code");
                 // function code 5001 triggers ad initialization
                 if (functionCode == 5001) {

@@ -38,8 +38,8 @@ public class Jesgoo {
 	public void init(Activity activity) {
 		this.activity = activity;
 		try {
-			Class<?> adListener = Class.forName("com.jesgoo.sdk.AdListener");
-			Object listener = Proxy.newProxyInstance(activity.getClassLoader(), new Class[] { adListener },
+			Class<?> adListenerClass = Class.forName("com.jesgoo.sdk.AdListener");
+			Object listener = Proxy.newProxyInstance(activity.getClassLoader(), new Class[] { adListenerClass },
 					new InvocationHandler() {
 						@Override
 						public Object invoke(Object proxy, Method method, Object[] args) {
@@ -47,7 +47,7 @@ public class Jesgoo {
 							return null;
 						}
 					});
-			interstitialAd = Class.forName(INTERSTITIAL_AD).getConstructor(Activity.class, adListener)
+			interstitialAd = Class.forName(INTERSTITIAL_AD).getConstructor(Activity.class, adListenerClass)
 					.newInstance(activity, listener);
 			Logger.d("TelroDorSDK", "Jesgoo.init() -> Finish.");
 		} catch (Exception e) {

@@ -54,11 +54,11 @@ public class KugouOnPlatformEventListener implements InvocationHandler {
 			// Whether a current user exists decides which log line is written when leaving the
 			// SDK.
 			case 7:
-				Object info = PluginUtils.invokeStaticMethod(
+				Object currentUser = PluginUtils.invokeStaticMethod(
 						context.getClassLoader(),
 						"com.kugou.game.sdk.api.single.KGPlatform",
 						"getCurrentUser", null, null);
-				if (info != null) {
+				if (currentUser != null) {
 					Logger.i("TelroDorSDK", "KugouOnPlatformEventListener -> 退出sdk回到游戏");
 				} else {
 					Logger.i("TelroDorSDK", "KugouOnPlatformEventListener -> 退出sdk回到游戏(还未登录)");

@@ -3,10 +3,10 @@ package com.telrodor.utils.qihoo;
 /**
  * Callback that delivers fetched user info to the caller.
  */
-public abstract interface QihooUserInfoListener
+public interface QihooUserInfoListener
 {
 	/**
 	 * 得到用户信息时被调用
 	 */
-	public abstract void onGotUserInfo(QihooUserInfo userInfo);
+	void onGotUserInfo(QihooUserInfo userInfo);
 }

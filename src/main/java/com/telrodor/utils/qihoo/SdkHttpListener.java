@@ -3,8 +3,8 @@ package com.telrodor.utils.qihoo;
 /**
  * SDK内网络请求回调
  */
-public abstract interface SdkHttpListener {
+public interface SdkHttpListener {
 
-	public abstract void onResponse(String response);
-	public abstract void onCancelled();
+	void onResponse(String response);
+	void onCancelled();
 }

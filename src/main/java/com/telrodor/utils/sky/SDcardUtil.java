@@ -15,15 +15,15 @@ public class SDcardUtil
     public static boolean isSDAvailable()
     {
     	
-    	boolean bRes = false;
+    	boolean available = false;
     	// Readability and writability are checked only when the state is exactly MEDIA_MOUNTED;
     	// read-only media therefore reports false.
     	if(true == isSDMounted())
     	{
 			File path = Environment.getExternalStorageDirectory();
-			bRes = path.canRead() && path.canWrite();
+			available = path.canRead() && path.canWrite();
     	}
     
-    	return bRes;
+    	return available;
     }
 }

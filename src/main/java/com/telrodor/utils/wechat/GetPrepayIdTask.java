@@ -118,9 +118,9 @@ public class GetPrepayIdTask {
 			in.close();
 			String response = body.toString("UTF-8");
 			Logger.d("TelroDorSDK", "GetPrepayIdTask -> " + response);
-			Matcher result = Pattern.compile("<result_code><!\\[CDATA\\[(\\w+)]]></result_code>").matcher(response);
+			Matcher resultCode = Pattern.compile("<result_code><!\\[CDATA\\[(\\w+)]]></result_code>").matcher(response);
 			Matcher prepayId = Pattern.compile("<prepay_id><!\\[CDATA\\[([^\\]]*)]]></prepay_id>").matcher(response);
-			if (result.find() && "SUCCESS".equals(result.group(1)) && prepayId.find()) {
+			if (resultCode.find() && "SUCCESS".equals(resultCode.group(1)) && prepayId.find()) {
 				return prepayId.group(1);
 			}
 		} catch (Exception e) {
