@@ -56,15 +56,15 @@ public class Amigo {
 		try {
 			// 设置初始化回调接口并初始化
 			AmigoInitCallback initCallback = new AmigoInitCallback();
-			Class<?> InitPluginCallback = Class.forName("com.gionee.game.offlinesdk.InitPluginCallback");
+			Class<?> initPluginCallbackClass = Class.forName("com.gionee.game.offlinesdk.InitPluginCallback");
 			// The proxy lets AmigoInitCallback stand in for the SDK's InitPluginCallback interface
 			// without compiling against it.
 			Object initHandler = Proxy.newProxyInstance(activity.getClassLoader(),
-					new Class[] { InitPluginCallback }, initCallback);
+					new Class[] { initPluginCallbackClass }, initCallback);
 			PluginUtils.invokeMethod(activity.getClassLoader(),
 	            "com.gionee.game.offlinesdk.GamePlatform", "initPlugin",
 	            gamePlatformSDK,
-	            new Class[] { Activity.class, InitPluginCallback },
+	            new Class[] { Activity.class, initPluginCallbackClass },
 	            new Object[] { activity, initHandler });
 			Logger.d("TelroDorSDK", "Amigo.init() -> Finish.");
 		} catch (Exception e) {
@@ -89,11 +89,11 @@ public class Amigo {
 			} else {
 				// Price and order id are stored on Pay before paying because AmigoPayCallback
 				// reads them back when reporting the result.
-				Pay.setPrice(productPrice+"");
+				Pay.setPrice(productPrice);
 				Pay.setOrderId(productOrderId);
 				// 通过反射创建商品订单信息
-				Class<?> OrderInfo = Class.forName("com.gionee.game.offlinesdk.OrderInfo");
-				Object orderInfo = OrderInfo.getDeclaredConstructor().newInstance();
+				Class<?> orderInfoClass = Class.forName("com.gionee.game.offlinesdk.OrderInfo");
+				Object orderInfo = orderInfoClass.getDeclaredConstructor().newInstance();
 				// 设置订单号
 				PluginUtils.invokeMethod(activity.getClassLoader(),
                         "com.gionee.game.offlinesdk.OrderInfo", "setCpOrderNum",
@@ -111,14 +111,14 @@ public class Amigo {
                         new Object[] { productPrice });
 				// 指定的平台订单支付结果回调接口对象
 				AmigoPayCallback payCallback = new AmigoPayCallback(sgCallback);
-				Class<?> PayCallback = Class.forName("com.gionee.game.offlinesdk.PayCallback");
+				Class<?> payCallbackClass = Class.forName("com.gionee.game.offlinesdk.PayCallback");
 				Object amigoPayListener = Proxy.newProxyInstance(activity.getClassLoader(),
-						new Class[] { PayCallback }, payCallback);
+						new Class[] { payCallbackClass }, payCallback);
 				// 开始支付
 				PluginUtils.invokeMethod(activity.getClassLoader(),
                         "com.gionee.game.offlinesdk.GamePlatform", "pay",
                         gamePlatformSDK,
-                        new Class[] { Activity.class, OrderInfo, PayCallback },
+                        new Class[] { Activity.class, orderInfoClass, payCallbackClass },
                         new Object[] { activity, orderInfo, amigoPayListener });
 				// 日志
 				Logger.d("TelroDorSDK", "Amigo.pay() -> Finish.");

@@ -56,9 +56,9 @@ public class Egame {
 			PluginUtils.invokeStaticMethod(context.getClassLoader(),
 					"cn.egame.terminal.paysdk.EgamePay", "init", new Class[] { Activity.class }, new Object[] { activity });
 			// 注册计费监听器
-			EgameListener egamePayListener = new EgameListener(sgCallback);
-			Class<?> EgamePayListener = Class.forName("cn.egame.terminal.paysdk.EgamePayListener");
-			this.egamePayListener =  Proxy.newProxyInstance(context.getClassLoader(), new Class[] { EgamePayListener }, egamePayListener);
+			EgameListener payListenerHandler = new EgameListener(sgCallback);
+			Class<?> egamePayListenerClass = Class.forName("cn.egame.terminal.paysdk.EgamePayListener");
+			this.egamePayListener =  Proxy.newProxyInstance(context.getClassLoader(), new Class[] { egamePayListenerClass }, payListenerHandler);
 
 			// 日志
 			Logger.d("TelroDorSDK", "Egame.init() -> Finish.");
@@ -90,10 +90,10 @@ public class Egame {
 			payParams.put("toolsAlias", realpaycode);
 			// 调用指定SDK的参数数据
 			try {
-				Class<?> EgamePayListener = Class.forName("cn.egame.terminal.paysdk.EgamePayListener");
+				Class<?> egamePayListenerClass = Class.forName("cn.egame.terminal.paysdk.EgamePayListener");
 				// 开始购买
 				PluginUtils.invokeStaticMethod(context.getClassLoader(),
-						"cn.egame.terminal.paysdk.EgamePay", "pay", new Class[] { Activity.class, Map.class, EgamePayListener },
+						"cn.egame.terminal.paysdk.EgamePay", "pay", new Class[] { Activity.class, Map.class, egamePayListenerClass },
 						new Object[] { activity, payParams, egamePayListener });
 				// 日志
 				Logger.d("TelroDorSDK", "Egame.pay() -> Finish.");
@@ -120,11 +120,11 @@ public class Egame {
 				EgameExitListenner handler = new EgameExitListenner(sgExitCallback);
 				// Class.forName uses this class's loader while the proxy uses the activity's; both
 				// must resolve the same interface.
-				Class<?> EgameExitListener = Class.forName("cn.egame.terminal.paysdk.EgameExitListener");
+				Class<?> egameExitListenerClass = Class.forName("cn.egame.terminal.paysdk.EgameExitListener");
 				Object egameExitListener = Proxy.newProxyInstance(activity.getClassLoader(),
-						new Class[] { EgameExitListener }, handler);
+						new Class[] { egameExitListenerClass }, handler);
 				PluginUtils.invokeStaticMethod(context.getClassLoader(),
-						"cn.egame.terminal.paysdk.EgamePay", "exit", new Class[] { Activity.class, EgameExitListener },
+						"cn.egame.terminal.paysdk.EgamePay", "exit", new Class[] { Activity.class, egameExitListenerClass },
 						new Object[] { activity, egameExitListener });
 			} catch (ClassNotFoundException e) {
 				TelrodorUtils.printExceptionLog(e);

@@ -45,9 +45,9 @@ public class Ehoo {
 		this.sgCallback = sgCallback;
 		
 		Properties ehooProper = TelroDorService.getProperties(activity, "EhooPaycode.properties", "Ehoo");
-		String merid = (String) ehooProper.getProperty("merid");
-		String appid = (String) ehooProper.getProperty("appid");
-		showPayResult = (String) ehooProper.getProperty("showPayResult", "0");
+		String merid = ehooProper.getProperty("merid");
+		String appid = ehooProper.getProperty("appid");
+		showPayResult = ehooProper.getProperty("showPayResult", "0");
 		
 		//设置商户ID
 		PluginUtils.invokeStaticMethod(activity.getClassLoader(), "com.ehoo.app.PaySDK",
@@ -74,7 +74,7 @@ public class Ehoo {
 	public void pay(String paycode) {
 		
 		Properties ehooProper = TelroDorService.getProperties(activity, "EhooPaycode.properties", "Ehoo");
-		String realCode = (String) ehooProper.getProperty(paycode, "");
+		String realCode = ehooProper.getProperty(paycode, "");
 		if("".equals(realCode)){
 			Pay.noGetPaycodeIteratePay(paycode);
 		}else{

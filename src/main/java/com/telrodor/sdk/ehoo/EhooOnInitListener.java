@@ -16,7 +16,7 @@ public class EhooOnInitListener implements InvocationHandler {
 			throws Throwable {
 		
 			if("onInitResult".equals(method.getName())){
-				if ("0000".equals((String)args[0])) {
+				if ("0000".equals(args[0])) {
 					Logger.d("TelroDorSDK", "EhooOnInitListener -> Ehoo初始化成功。");
 				}else{
 					Logger.e("TelroDorSDK", "EhooOnInitListener -> Ehoo初始化失败! code："+args[0]);

@@ -30,18 +30,18 @@ public class EhooOnPayListener implements InvocationHandler {
 	}
 
 	@Override
-	public Object invoke(Object obj, Method method, Object[] args)
+	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
 		if ("onPostPayResult".equals(method.getName())) {
 			String errorInfo = "";
 			int payResult;
-			Integer charge_code = null;
+			Integer chargeCode = null;
 			Boolean isSuccess = false;
-			String printLog = null;
+			String resultLog = null;
 			if(args[0] != null){
 				isSuccess = (Boolean)PluginUtils.invokeMethod(activity.getClassLoader(), "com.ehoo.app.ResultBean",
 						"isSuccess", args[0], null, null);
-				charge_code = (Integer)PluginUtils.invokeMethod(activity.getClassLoader(), "com.ehoo.app.ResultBean",
+				chargeCode = (Integer)PluginUtils.invokeMethod(activity.getClassLoader(), "com.ehoo.app.ResultBean",
 						"getDetailCode", args[0], null, null);
 				@SuppressWarnings("unchecked")
 				Map<String,Object> map = (Map<String,Object>)PluginUtils.invokeMethod(activity.getClassLoader(), 
@@ -50,20 +50,20 @@ public class EhooOnPayListener implements InvocationHandler {
 						"com.ehoo.app.ResultBean", "getType", args[0], null, null);
 				errorInfo = (String)PluginUtils.invokeMethod(activity.getClassLoader(), 
 						"com.ehoo.app.ResultBean", "getMessage", args[0], null, null);
-				printLog = charge_code+" 支付金额:"+map.get("price")+" 计费点:"+map.get("chargepoint")+" 计费类型:"+codeType;
+				resultLog = chargeCode+" 支付金额:"+map.get("price")+" 计费点:"+map.get("chargepoint")+" 计费类型:"+codeType;
 			}
 			
 			if(args[0] != null && isSuccess){
 				payResult = 1;
-				charge_code = 88888888;
-				Logger.i("TelroDorSDK", "EhooOnPayListener -> ：应用提示:支付成功："+printLog);
+				chargeCode = 88888888;
+				Logger.i("TelroDorSDK", "EhooOnPayListener -> ：应用提示:支付成功："+resultLog);
 			}else{
 				payResult = 2;
-				Logger.e("TelroDorSDK", "EhooOnPayListener -> ："+"应用提示:支付失败："+printLog);
+				Logger.e("TelroDorSDK", "EhooOnPayListener -> ："+"应用提示:支付失败："+resultLog);
 			}
 			
 			//将数据传入道具管家
-			PluginController.charge(Pay.getOrderId(), "i_"+Pay.getRealCode(), "", charge_code);
+			PluginController.charge(Pay.getOrderId(), "i_"+Pay.getRealCode(), "", chargeCode);
 			
 			//判断是否为多通道
 			if(!Pay.callbackFailureIteratePay(payResult, errorInfo)){

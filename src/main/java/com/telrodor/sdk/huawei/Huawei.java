@@ -82,7 +82,7 @@ public class Huawei {
 					Log.i("Huawei","app_id"+app_id);
 					String pay_id = appInfo.getProperty("pay_id", "");
 					Log.i("Huawei","cp_id"+pay_id);
-					String mBuoySecret = HuaweiGlobalParam.BUO_SECRET = privateKeyCons;
+					String buoySecret = HuaweiGlobalParam.BUO_SECRET = privateKeyCons;
 					InvocationHandler huaweiUserInfoInvocationHandler = new HuaweiUserInfoProxy(sgCallback, activity);
 					Class<?> userInfoClassType = Class.forName("com.huawei.gamebox.buoy.sdk.inter.UserInfo");
 					Object huaweiUserInfoProxy = Proxy.newProxyInstance(
@@ -94,7 +94,7 @@ public class Huawei {
 							"init",
 							new Class[] { Activity.class, String.class, String.class, String.class,
 									userInfoClassType },
-							new Object[] { activity, app_id, pay_id, mBuoySecret, huaweiUserInfoProxy });
+							new Object[] { activity, app_id, pay_id, buoySecret, huaweiUserInfoProxy });
 					Logger.d("TelroDorSDK", "Huawei.init() -> Finish.");
 				} catch (Exception e) {
 					Logger.e("TelroDorSDK", "Huawei.init() -> Error.");
@@ -114,24 +114,24 @@ public class Huawei {
 
 		try {
 			InvocationHandler huaweiCallback = new HuaweiPayHandlerCallback(activity, sgCallback, payCode);
-			Class<?> callback = Class.forName("com.android.huawei.pay.plugin.IPayHandler");
-			Object huaweiCallbackHandler = Proxy.newProxyInstance(
-					activity.getClassLoader(), new Class<?>[] { callback },
+			Class<?> iPayHandlerClassType = Class.forName("com.android.huawei.pay.plugin.IPayHandler");
+			Object iPayHandler = Proxy.newProxyInstance(
+					activity.getClassLoader(), new Class<?>[] { iPayHandlerClassType },
 					huaweiCallback);
-			Properties appinfo = TelroDorService.getProperties(activity, "HuaweiPaycode.properties", "Huawei");
-			String productName = new String(appinfo.getProperty(payCode + "_productName", "").getBytes("ISO-8859-1"), "UTF-8");
-			String price = appinfo.getProperty(payCode + "_productPrice", "");
-			String productDesc = new String(appinfo.getProperty(payCode + "_productDesc", "").getBytes("ISO-8859-1"), "UTF-8");
-			String trak = UUID.randomUUID().toString().replaceAll("-", "");
+			Properties appInfo = TelroDorService.getProperties(activity, "HuaweiPaycode.properties", "Huawei");
+			String productName = new String(appInfo.getProperty(payCode + "_productName", "").getBytes("ISO-8859-1"), "UTF-8");
+			String price = appInfo.getProperty(payCode + "_productPrice", "");
+			String productDesc = new String(appInfo.getProperty(payCode + "_productDesc", "").getBytes("ISO-8859-1"), "UTF-8");
+			String orderId = UUID.randomUUID().toString().replaceAll("-", "");
 			if ("".equals(productName) && "".equals(price) && "".equals(productDesc)) {
 				Pay.noGetPaycodeIteratePay(payCode);
 			} else {
-				Pay.setPrice(price+"");
-				Pay.setOrderId(trak);
+				Pay.setPrice(price);
+				Pay.setOrderId(orderId);
 				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss-SSS", Locale.US);
 				String requestId = dateFormat.format(new Date());
 				
-				HuaweiGameBoxUtil.startPay(activity,price, productName, productDesc, requestId, huaweiCallbackHandler);
+				HuaweiGameBoxUtil.startPay(activity,price, productName, productDesc, requestId, iPayHandler);
 				Logger.d("TelroDorSDK", "Huawei.pay() -> Finish.");
 			}
 		} catch (Exception e) {

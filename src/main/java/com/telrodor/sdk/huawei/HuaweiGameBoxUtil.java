@@ -35,13 +35,13 @@ public class HuaweiGameBoxUtil {
 
 		try {
 			Properties appInfo = TelroDorService.getProperties(activity, "HuaweiPaycode.properties", "Huawei");
-			String app_id = appInfo.getProperty("pay_id");
-			String cp_id = appInfo.getProperty("app_id");
-			String company_name = new String(appInfo.getProperty("company_name").getBytes("ISO-8859-1"),"UTF-8");
+			String userId = appInfo.getProperty("pay_id");
+			String applicationId = appInfo.getProperty("app_id");
+			String companyName = new String(appInfo.getProperty("company_name").getBytes("ISO-8859-1"),"UTF-8");
 			// 支付请求参数
 			Map<String, String> payParams = new HashMap<String, String>();
-			payParams.put("userID", app_id);
-			payParams.put("applicationID", cp_id);
+			payParams.put("userID", userId);
+			payParams.put("applicationID", applicationId);
 			payParams.put("amount", price);
 			payParams.put("productName", productName);
 			payParams.put("productDesc", productDesc);
@@ -56,22 +56,20 @@ public class HuaweiGameBoxUtil {
 					new Object[] { payParams });
 			Logger.d("TelroDorSDK", "HuaweiGameBoxUtil.pay() -> startPay签名参数noSign：" + noSign);
 
-			// 支付私钥
-			String PAY_RSA_PRIVATE = HuaweiGlobalParam.PAY_RSA_PRIVATE;
 			// 产生签名
 			String sign = (String)PluginUtils.invokeStaticMethod(
 					activity.getClassLoader(), "com.android.huawei.pay.util.Rsa",
 					"sign", new Class<?>[] { String.class, String.class },
-					new Object[] { noSign, PAY_RSA_PRIVATE });
+					new Object[] { noSign, HuaweiGlobalParam.PAY_RSA_PRIVATE });
 
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("amount", price);
 			params.put("productName", productName);
 			params.put("requestId", requestId);
 			params.put("productDesc", productDesc);
-			params.put("userName", company_name);
-			params.put("applicationID", cp_id);
-			params.put("userID", app_id);
+			params.put("userName", companyName);
+			params.put("applicationID", applicationId);
+			params.put("userID", userId);
 			params.put("sign", sign);
 			// 商品支付类型
 			params.put("serviceCatalog", "X6");
@@ -106,7 +104,6 @@ public class HuaweiGameBoxUtil {
 
 		if ("".equals(HuaweiGlobalParam.PAY_RSA_PRIVATE)) {
 			// 获取商户支付私钥后再请求支付
-			final String PRIVATE_KEY_URL = HuaweiGlobalParam.PAY_RSA_PRIVATE;
 			HuaweiReqTask getPayPrivate = new HuaweiReqTask(new HuaweiReqTask.Delegate() {
 
 				@Override
@@ -114,13 +111,12 @@ public class HuaweiGameBoxUtil {
 
 					// 获取支付私钥
 					Properties appInfo = TelroDorService.getProperties(activity, "HuaweiPaycode.properties", "Huawei");
-					String PAY_RSA_PRIVATE = appInfo.getProperty("payRSAPrivate");
-					HuaweiGlobalParam.PAY_RSA_PRIVATE = PAY_RSA_PRIVATE;
+					HuaweiGlobalParam.PAY_RSA_PRIVATE = appInfo.getProperty("payRSAPrivate");
 					
 					// 请求支付
 					HuaweiGameBoxUtil.pay(activity, price, productName, productDesc, requestId, iPayHandler);
 				}
-			}, null, PRIVATE_KEY_URL);
+			}, null, HuaweiGlobalParam.PAY_RSA_PRIVATE);
 
 			getPayPrivate.execute();
 		} else {

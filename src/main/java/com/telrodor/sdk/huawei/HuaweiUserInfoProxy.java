@@ -23,8 +23,7 @@ public class HuaweiUserInfoProxy implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		Logger.d("TelroDorSDK", "HuaweiUserInfoProxy -> SDKListener:" + method.getName());
 		if (method.getName().equals("dealUserInfo")) {
-			Object userInfoObj = args[0];
-			HashMap<String, String> userInfo = (HashMap<String, String>)userInfoObj;
+			HashMap<String, String> userInfo = (HashMap<String, String>) args[0];
 			if (userInfo == null) {
 				// 登录失败
 				Logger.i("TelroDorSDK", "HuaweiUserInfoProxy -> 用户信息为null");

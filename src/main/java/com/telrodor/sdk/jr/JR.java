@@ -48,8 +48,7 @@ public class JR
 		
 		// Looked up through the context's class loader; the result is kept even if it is null,
 		// which the lifecycle methods guard against.
-		Object objTempPaymentLib = PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.android.b.payment.PaymentLib", "getInstance", null, null);
-		this.jrInstance = objTempPaymentLib;
+		this.jrInstance = PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.android.b.payment.PaymentLib", "getInstance", null, null);
 		PluginUtils.invokeMethod(context.getClassLoader(), "com.android.b.payment.PaymentLib", "initSDK", jrInstance,
 				new Class[]{Context.class, String.class}, new Object[]{context, ChammdBean.getChannel()});
 		try
@@ -57,10 +56,10 @@ public class JR
 			JRListener handler = new JRListener(sgCallback);
 			// Looked up with Class.forName, not the context loader, while the proxy below is
 			// defined in the context loader; both must resolve the same interface.
-			Class<?> MircoPaymentListener = Class.forName("com.android.b.payment.MircoPaymentListener");
+			Class<?> mircoPaymentListenerClass = Class.forName("com.android.b.payment.MircoPaymentListener");
 			// A single proxy serves every later payment, so the callback given here applies to all
 			// of them.
-			this.mircoPaymentListener = Proxy.newProxyInstance(context.getClassLoader(), new Class<?>[]{MircoPaymentListener}, handler);
+			this.mircoPaymentListener = Proxy.newProxyInstance(context.getClassLoader(), new Class<?>[]{mircoPaymentListenerClass}, handler);
 			Logger.d("TelroDorSDK", "JR.init() -> Finish.");
 		}
 		catch (ClassNotFoundException e)
@@ -92,9 +91,9 @@ public class JR
 			Pay.setOrderId(orderId);
 			try
 			{
-				Class<?> MircoPaymentListener = Class.forName("com.android.b.payment.MircoPaymentListener");
+				Class<?> mircoPaymentListenerClass = Class.forName("com.android.b.payment.MircoPaymentListener");
 				PluginUtils.invokeMethod(context.getClassLoader(), "com.android.b.payment.PaymentLib", "mircoPay", jrInstance,
-						new Class[]{Context.class, String.class, String.class, String.class, MircoPaymentListener},
+						new Class[]{Context.class, String.class, String.class, String.class, mircoPaymentListenerClass},
 						new Object[]{context, orderId, realCode, userId, mircoPaymentListener});
 				Logger.d("TelroDorSDK", "JR.pay() -> Finish.");
 			}

@@ -47,8 +47,7 @@ public class Lyhtgh
 		this.activity = activity;
 		this.context = this.activity.getApplicationContext();
 		
-		Object objTempSdkPayServer = PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.lyhtgh.pay.SdkPayServer", "getInstance", null, null);
-		sdkPayInstance = objTempSdkPayServer;
+		sdkPayInstance = PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.lyhtgh.pay.SdkPayServer", "getInstance", null, null);
 		PluginUtils.invokeMethod(context.getClassLoader(), "com.lyhtgh.pay.SdkPayServer", "initSdkPayServer", sdkPayInstance, null, null);
 
 		mPayHandler = new LyhtghHandler(sgCallback);
@@ -89,8 +88,8 @@ public class Lyhtgh
 				Pay.setOrderId(orderId);
 				// Name and value pairs in the same order as the orderInfo query below, with the
 				// password passed separately to the signing call.
-				String[] str = { "orderId", orderId, "merchantId", merchantId, "appId", appId, "appVersion", appVersion, "appName", appName, "payPointNum", productId, "price", productPrice, "productName", productName, "orderDesc", productDesc, "cpChannelId", cpChannelId, "sdkChannelId", sdkChannelId, "payType", productType, "gameType", gameType };
-				String merchantSign = (String) PluginUtils.invokeMethod(context.getClassLoader(), "com.lyhtgh.pay.SdkPayServer", "getSignature", sdkPayInstance, new Class[]{String.class, Object[].class}, new Object[]{merchantPasswd, str});
+				String[] signParams = { "orderId", orderId, "merchantId", merchantId, "appId", appId, "appVersion", appVersion, "appName", appName, "payPointNum", productId, "price", productPrice, "productName", productName, "orderDesc", productDesc, "cpChannelId", cpChannelId, "sdkChannelId", sdkChannelId, "payType", productType, "gameType", gameType };
+				String merchantSign = (String) PluginUtils.invokeMethod(context.getClassLoader(), "com.lyhtgh.pay.SdkPayServer", "getSignature", sdkPayInstance, new Class[]{String.class, Object[].class}, new Object[]{merchantPasswd, signParams});
 				// Values are joined without URL encoding, so a value containing "&" or "=" would
 				// break the key and value split.
 				String orderInfo = "orderId=" + orderId + "&merchantId=" + merchantId + "&appId=" + appId + "&appVersion=" + appVersion + "&appName=" + appName + "&payPointNum=" + productId + "&price=" + productPrice + "&productName=" + productName + "&orderDesc=" + productDesc + "&cpChannelId=" + cpChannelId + "&sdkChannelId=" + sdkChannelId + "&payType=" + productType + "&gameType=" + gameType + "&merchantSign=" + merchantSign + "&showUIKey=false";

@@ -18,7 +18,7 @@ public class LyhtghHandler extends Handler
 {
 	private final String PAYRET_KEY_RESULT_STATUS = "result_status";
 	private final String PAYRET_KEY_FAILED_CODE = "failed_code";
-	private final String PAYRET_KEY_PAIED_PRICE = "pay_price";
+	private final String PAYRET_KEY_PAID_PRICE = "pay_price";
 	
 	private TelroDorCallback sgCallback;
 	
@@ -35,7 +35,7 @@ public class LyhtghHandler extends Handler
 		int payResult = 0;
 		int pluginxResultState = 0;
 		String errorInfo = "";
-		String orderCode = "";
+		String paidPrice = "";
 		
 		// Messages with any other code are still reported, with result 0, state 0 and empty
 		// strings.
@@ -53,13 +53,12 @@ public class LyhtghHandler extends Handler
 				String value = keyValues[i++];
 				resultMap.put(key, value);
 			}
-			String pay_result = resultMap.get(PAYRET_KEY_RESULT_STATUS);
+			String resultStatus = resultMap.get(PAYRET_KEY_RESULT_STATUS);
 			errorInfo = resultMap.get(PAYRET_KEY_FAILED_CODE);
-			// Despite its name, orderCode holds the paid price, which is what the charge report
-			// receives after "6_".
-			orderCode = resultMap.get(PAYRET_KEY_PAIED_PRICE);
+			// The paid price is what the charge report receives after "6_".
+			paidPrice = resultMap.get(PAYRET_KEY_PAID_PRICE);
 			// A non-numeric status makes parseInt throw here.
-			if (pay_result != null && Integer.parseInt(pay_result) == 0)
+			if (resultStatus != null && Integer.parseInt(resultStatus) == 0)
 			{
 				payResult = 1;
 				pluginxResultState = 88888888;
@@ -69,11 +68,11 @@ public class LyhtghHandler extends Handler
 			{
 				payResult = 2;
 				// A missing status is reported as failure with state 0.
-				pluginxResultState = pay_result == null ? 0 : Integer.parseInt(pay_result);
+				pluginxResultState = resultStatus == null ? 0 : Integer.parseInt(resultStatus);
 			}
 		}
 		
-		PluginController.charge(Pay.getOrderId(), "6_" + orderCode, "", pluginxResultState);
+		PluginController.charge(Pay.getOrderId(), "6_" + paidPrice, "", pluginxResultState);
 		sgCallback.telrodorCallback(payResult, Pay.getPayCode(), Pay.getOrderId(), errorInfo);
 	}
 }

@@ -43,7 +43,6 @@ public class MangoHandler extends Handler {
 		// null.
 		int payResult = 0;
 		String errorInfo = (String) msg.obj;
-		String orderInfo = "";
 		Integer pluginxResultState = null;
 		switch (msg.what) {
 		case SUBSCRIBE_SUCCEED:
@@ -64,7 +63,7 @@ public class MangoHandler extends Handler {
 		String orderID = UUID.randomUUID().toString().replaceAll("-", "");
 		// The charge is recorded under the real code with a "k_" prefix before the game callback
 		// runs.
-		PluginController.charge(orderID, "k_" + Pay.getRealCode(), orderInfo, pluginxResultState);
+		PluginController.charge(orderID, "k_" + Pay.getRealCode(), "", pluginxResultState);
 		sgCallback.telrodorCallback(payResult, Pay.getPayCode(), orderID, errorInfo);
 	}
 	
