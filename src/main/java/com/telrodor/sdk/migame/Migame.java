@@ -45,12 +45,12 @@ public class Migame {
 	 * 初始化计费点
 	 * @param sgCallback
 	 */
-	public void init(Activity a_Act, TelroDorCallback sgCallback) {
-		activity = a_Act;
+	public void init(Activity activity, TelroDorCallback sgCallback) {
+		this.activity = activity;
 		// 获取 mi commplatform 对象
 		miCommplatform = 
 			PluginUtils.invokeStaticMethod(
-					a_Act.getClassLoader(),
+					activity.getClassLoader(),
 					"com.xiaomi.gamecenter.sdk.MiCommplatform", 
 					"getInstance", null, null);
 
@@ -60,7 +60,7 @@ public class Migame {
 			Class onPayProcessListenerClassType
 					= Class.forName("com.xiaomi.gamecenter.sdk.OnPayProcessListener");
 			onPayProcessListenerProxy = Proxy.newProxyInstance(
-					a_Act.getClassLoader(), 
+					activity.getClassLoader(), 
 					new Class[]{onPayProcessListenerClassType}, 
 					migameOnPayProcessListener);
 			Logger.d("TelroDorSDK", "Migame.init() -> Finish.");
@@ -72,12 +72,12 @@ public class Migame {
 	
 	/**
 	 * 开始计费
-	 * @param a_Paycode
+	 * @param paycode
 	 */
-	public void pay(String a_Paycode) {
-		paycode = a_Paycode;
+	public void pay(String paycode) {
+		this.paycode = paycode;
 		if (isLogin) {//利用handler进行支付
-			paymenInHandler();
+			paymentInHandler();
 		} else {//登陆
 			login();
 		}
@@ -118,7 +118,7 @@ public class Migame {
 		};
 	};
 	
-	public void paymenInHandler() {
+	public void paymentInHandler() {
 		Message msg = new Message();
 		msg.obj = paycode;
 		payHandler.sendMessage(msg);
@@ -183,7 +183,7 @@ public class Migame {
 		}
 	}
 	
-	public void setLogin(boolean a_Login) {
-		isLogin = a_Login;
+	public void setLogin(boolean login) {
+		isLogin = login;
 	}
 }

@@ -22,9 +22,9 @@ public class MigameOnLoginProcessListener implements InvocationHandler {
 	public Object invoke(Object proxy, Method method, Object[] args)
 			throws Throwable {
 		if (method.getName().equals("finishLoginProcess")) {
-			int arg0 = Integer.parseInt(String.valueOf(args[0]));
+			int resultCode = Integer.parseInt(String.valueOf(args[0]));
 			
-			switch (arg0) {
+			switch (resultCode) {
 			case MI_XIAOMI_PAYMENT_SUCCESS:
 				// mi account info
 				miAccountInfo = args[1];
@@ -33,7 +33,7 @@ public class MigameOnLoginProcessListener implements InvocationHandler {
 						"Migame -> 登录成功");
 				
 				Migame.getInstance().setLogin(true);
-				Migame.getInstance().paymenInHandler();
+				Migame.getInstance().paymentInHandler();
 				break;
 			case MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED:
 				Logger.i("TelroDorSDK", 

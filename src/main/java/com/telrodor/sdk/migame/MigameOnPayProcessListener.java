@@ -33,8 +33,8 @@ public class MigameOnPayProcessListener implements InvocationHandler {
 		String errorInfo = "";
 
 		if (method.getName().equals("finishPayProcess")) {
-			int arg0 = Integer.parseInt(String.valueOf(args[0]));
-			switch (arg0) {
+			int resultCode = Integer.parseInt(String.valueOf(args[0]));
+			switch (resultCode) {
 			case MI_XIAOMI_PAYMENT_SUCCESS:// 支付成功
 				payResult = 1;
 				pluginxResultState = 88888888;

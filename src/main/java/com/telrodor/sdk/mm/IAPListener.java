@@ -42,10 +42,9 @@ public class IAPListener implements InvocationHandler {
 	}
 
 	public void onInitFinish(int code) {
-		Message message = iapHandler.obtainMessage(10000);
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		String initFinishMsg = (String) PluginUtils.invokeStaticMethod(MM.getInstance().getClassLoader(), "mm.purchasesdk.Purchase", "getReason", new Class[]{int.class}, new Object[]{code});
-		String result = "初始化结构：" + initFinishMsg;
-		message.obj = result;
+		message.obj = "初始化结构：" + initFinishMsg;
 		message.sendToTarget();
 	}
 
@@ -62,22 +61,22 @@ public class IAPListener implements InvocationHandler {
 			HashMap<String, String> info = (HashMap<String, String>) args[1];
 
 			// 平台订单
-			String OrderId = info.get(ORDERID);
+			String orderId = info.get(ORDERID);
 			// 计费代码
-			String Paycode = info.get(PAYCODE);
+			String paycode = info.get(PAYCODE);
 			// 交易流水
-			String TradeId = info.get(TRADEID);
+			String tradeId = info.get(TRADEID);
 
 			// A missing or empty order id is replaced with a 32-character hex UUID so the charge
 			// sync and the callback always get an id.
-			if (OrderId == null || OrderId.equals("")) {
-				OrderId = UUID.randomUUID().toString().replaceAll("-", "");
+			if (orderId == null || orderId.equals("")) {
+				orderId = UUID.randomUUID().toString().replaceAll("-", "");
 			}
 
 			String failedMsg = "";
 			// 支付成功: 1 ，支付失败: 2
 			Integer rc = Integer.valueOf((String) args[0]);
-			int returnCode;
+			int payResult;
 			// rc is boxed, so these comparisons unbox it; each listed code counts as a success.
 			if (rc == ORDER_OK
 					|| rc == AUTH_OK
@@ -87,17 +86,17 @@ public class IAPListener implements InvocationHandler {
 				// Successful charges are all reported to PluginController under the single code
 				// 88888888, while failures pass the raw code through.
 				rc = 88888888;
-				returnCode = 1;
+				payResult = 1;
 			} else {
-				returnCode = 2;
+				payResult = 2;
 				failedMsg = args[0].toString();
 			}
 
 			// 计费同步
-			PluginController.charge(OrderId, "0_" + Paycode, TradeId, rc);
+			PluginController.charge(orderId, "0_" + paycode, tradeId, rc);
 
 			// 支付结果回调
-			sgCallback.telrodorCallback(returnCode, Pay.getPayCode(), OrderId, failedMsg);
+			sgCallback.telrodorCallback(payResult, Pay.getPayCode(), orderId, failedMsg);
 		} else {
 			onInitFinish(Integer.parseInt((String) args[0]));
 		}

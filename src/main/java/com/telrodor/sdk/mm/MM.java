@@ -52,14 +52,14 @@ public class MM {
 		// uses to call getReason.
 		classLoader = context.getClassLoader();
 
-		IAPListener hanlder = new IAPListener(iapHandler, sgCallback);
+		IAPListener iapListener = new IAPListener(iapHandler, sgCallback);
 		
 		try {
 			// 获取到mm接口类
-			Class<?> OnPurchaseListenerClass = Class.forName("mm.purchasesdk.OnPurchaseListener");
+			Class<?> onPurchaseListenerClass = Class.forName("mm.purchasesdk.OnPurchaseListener");
 
 			// 生成mm接口类代理对象
-			purchaseListener = Proxy.newProxyInstance(classLoader, new Class[] {OnPurchaseListenerClass}, hanlder);
+			purchaseListener = Proxy.newProxyInstance(classLoader, new Class[] {onPurchaseListenerClass}, iapListener);
 
 			// 获取Purchase实例并传入参数
 			purchase = PluginUtils.invokeStaticMethod(classLoader, "mm.purchasesdk.Purchase", "getInstance", null, null);
@@ -69,7 +69,7 @@ public class MM {
 			
 			// MM 初始化
 			// 反射调用：init(Context, OnPurchaseListener)
-			PluginUtils.invokeMethod(classLoader, "mm.purchasesdk.Purchase", "init", purchase, new Class[] { Context.class, OnPurchaseListenerClass }, new Object[]{context, purchaseListener});
+			PluginUtils.invokeMethod(classLoader, "mm.purchasesdk.Purchase", "init", purchase, new Class[] { Context.class, onPurchaseListenerClass }, new Object[]{context, purchaseListener});
 
 			Logger.d("TelroDorSDK", "MM.init() -> Finish.");
 		} catch (Exception e) {
@@ -95,12 +95,12 @@ public class MM {
 	        try {
 	            // 调用MM支付
 				// 获取到mm接口类
-				Class<?> OnPurchaseListenerClass = Class.forName("mm.purchasesdk.OnPurchaseListener");
+				Class<?> onPurchaseListenerClass = Class.forName("mm.purchasesdk.OnPurchaseListener");
 	            
 	            // The listener passed here is the same proxy given to init, so order results reach
 	            // IAPListener.
 	            PluginUtils.invokeMethod(context.getClassLoader(), "mm.purchasesdk.Purchase", "order", purchase, 
-	            		new Class[] { Context.class, String.class, OnPurchaseListenerClass }, new Object[]{context, productCode, purchaseListener});
+	            		new Class[] { Context.class, String.class, onPurchaseListenerClass }, new Object[]{context, productCode, purchaseListener});
 	            
 	            Logger.d("TelroDorSDK", "MM.pay() -> Finish.");
 	        } catch (ClassNotFoundException e) {

@@ -25,20 +25,20 @@ public class CreateIUnipayServiceCallBackPro {
 		String clsName = "MSDKIUnipayServiceCallBackPro";
 		// The dex file name comes from clsName, so changing the class name also changes the cached
 		// file.
-		File dexDir = new File(path, clsName + ".dex");
-		DexCreater mStoreCallbackDexCreater = new DexCreater(activity, clsName, getImportPackage());
+		File dexFile = new File(path, clsName + ".dex");
+		DexCreater unipayCallbackDexCreater = new DexCreater(activity, clsName, getImportPackage());
 
 		// dex不存在时才生成
-		if (!dexDir.exists()) {
-			mStoreCallbackDexCreater.setSuperclass("com.tencent.unipay.plugsdk.IUnipayServiceCallBackPro$Stub");
-			mStoreCallbackDexCreater.createConstructor(getConstructorSrc());
-			mStoreCallbackDexCreater.createMethod(getUnipayNeedLoginSrc());
-			mStoreCallbackDexCreater.createMethod(getUnipayCallBackSrc());
-			mStoreCallbackDexCreater.createDex(path);
+		if (!dexFile.exists()) {
+			unipayCallbackDexCreater.setSuperclass("com.tencent.unipay.plugsdk.IUnipayServiceCallBackPro$Stub");
+			unipayCallbackDexCreater.createConstructor(getConstructorSrc());
+			unipayCallbackDexCreater.createMethod(getUnipayNeedLoginSrc());
+			unipayCallbackDexCreater.createMethod(getUnipayCallBackSrc());
+			unipayCallbackDexCreater.createDex(path);
 		}
         
 		// The dex is loaded whether it was just generated or already present.
-		return mStoreCallbackDexCreater.loadDex(dexDir);
+		return unipayCallbackDexCreater.loadDex(dexFile);
 	}
 
 	// 获取需要import的包

@@ -38,8 +38,8 @@ public class MSDK {
     private String qqAppKey;
     private String wxAppId;
     private String msdkKey;
-    private String MSDKOfferId;
-    private String MidasOfferId;
+    private String msdkOfferId;
+    private String midasOfferId;
     private String appVersionName;
     private int appVersionCode;
 
@@ -80,8 +80,8 @@ public class MSDK {
         qqAppKey = msdkProper.getProperty("qqAppKey");
         wxAppId = msdkProper.getProperty("wxAppId");
         msdkKey = msdkProper.getProperty("msdkKey");
-        MSDKOfferId = msdkProper.getProperty("MSDKOfferId");
-        MidasOfferId = msdkProper.getProperty("MidasOfferId");
+        msdkOfferId = msdkProper.getProperty("MSDKOfferId");
+        midasOfferId = msdkProper.getProperty("MidasOfferId");
         appVersionName = msdkProper.getProperty("appVersionName");
         // Defaults to 0 when absent. A non-numeric value throws NumberFormatException here, before
         // the try, so it reaches the caller instead of being logged.
@@ -119,7 +119,7 @@ public class MSDK {
                 msdkBaseInfoClassType.getDeclaredField("msdkKey").set(baseInfo,
                         msdkKey);
                 msdkBaseInfoClassType.getDeclaredField("offerId").set(baseInfo,
-                        MSDKOfferId);
+                        msdkOfferId);
                 msdkBaseInfoClassType.getDeclaredField("appVersionName").set(
                         baseInfo, appVersionName);
                 msdkBaseInfoClassType.getDeclaredField("appVersionCode")
@@ -250,16 +250,16 @@ public class MSDK {
                     Pay.noGetPaycodeIteratePay(paycode);
                 } else {
                     Class<?> loginRet = Class.forName("com.tencent.msdk.api.LoginRet");
-                    Object lr = loginRet.newInstance();
+                    Object loginRecord = loginRet.newInstance();
 
                     // The login record is read again on every pay, so openId and the pay token
                     // come from the current login.
                     PluginUtils.invokeStaticMethod(activity.getClassLoader(),
                             "com.tencent.msdk.api.WGPlatform", "WGGetLoginRecord",
-                            new Class[] { loginRet }, new Object[] { lr });
+                            new Class[] { loginRet }, new Object[] { loginRecord });
 
                     Field open_id = loginRet.getDeclaredField("open_id");
-                    userId = (String) open_id.get(lr);
+                    userId = (String) open_id.get(loginRecord);
 
                     Class<?> tokenType = Class.forName("com.tencent.msdk.consts.TokenType");
                     int eToken_QQ_Pay = tokenType.getDeclaredField("eToken_QQ_Pay")
@@ -267,7 +267,7 @@ public class MSDK {
 
                     userKey = (String) PluginUtils.invokeMethod(
                             activity.getClassLoader(),
-                            "com.tencent.msdk.api.LoginRet", "getTokenByType", lr,
+                            "com.tencent.msdk.api.LoginRet", "getTokenByType", loginRecord,
                             new Class[] { int.class },
                             new Object[] { eToken_QQ_Pay });
 
@@ -295,7 +295,7 @@ public class MSDK {
 
                     // 设置平台offerID
                     unipayPayBaseRequest.getDeclaredField("offerId").set(request,
-                            MidasOfferId);
+                            midasOfferId);
 
                     unipayGoodsRequest.getDeclaredField("prodcutId").set(request,
                             prodcutId);

@@ -42,12 +42,12 @@ public class MSDKCallback {
     }
 
     /**
-     * The result defaults to 2 with a null paycode; only resultCode 0 together with payState 0
+     * The result defaults to 2 with a null result state; only resultCode 0 together with payState 0
      * gives 1. A reflection failure still reports 2.
      */
     public void UnipayCallBack(Object response) throws RemoteException {
         int payResult = 2;
-        Integer paycode = null;
+        Integer pluginxResultState = null;
         String msg = null;
         
         try {
@@ -68,14 +68,14 @@ public class MSDKCallback {
             
             if (resultCode == 0 && payState == 0) {
                 payResult = 1;
-                paycode = 88888888;
+                pluginxResultState = 88888888;
             }
         } catch (Exception e) {
             TelrodorUtils.printExceptionLog(e);
         }
         // Runs whatever happened above, so every callback is passed to charge and to the game
         // exactly once.
-        PluginController.charge(Pay.getOrderId(), "q_price_" + Pay.getPrice(), "", paycode);
+        PluginController.charge(Pay.getOrderId(), "q_price_" + Pay.getPrice(), "", pluginxResultState);
         sgCallback.telrodorCallback(payResult, Pay.getPayCode(), Pay.getOrderId(), msg);
     }
 }

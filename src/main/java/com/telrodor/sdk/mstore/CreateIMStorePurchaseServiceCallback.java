@@ -16,9 +16,9 @@ public class CreateIMStorePurchaseServiceCallback{
 	}
 	
 	public Class<?> generateIMStorePurchaseServiceCallback() throws Exception {
-		File loginDex = new File(path,"MStorePurchaseServiceCallback.dex");
+		File dexFile = new File(path,"MStorePurchaseServiceCallback.dex");
 		DexCreater mStoreCallbackDexCreater = new DexCreater(activity,"MStorePurchaseServiceCallback",getImportPackage());
-		if(! loginDex.exists()){
+		if(! dexFile.exists()){
 			mStoreCallbackDexCreater.setSuperclass("com.meizu.interfaces.IMStorePurchaseServiceCallback$Stub");
 			mStoreCallbackDexCreater.createConstructor(getConstructorSrc());
 			mStoreCallbackDexCreater.createMethod(getTransactionFailMethodSrc());
@@ -26,7 +26,7 @@ public class CreateIMStorePurchaseServiceCallback{
 			
 			mStoreCallbackDexCreater.createDex(path);
 		}
-		return mStoreCallbackDexCreater.loadDex(loginDex);
+		return mStoreCallbackDexCreater.loadDex(dexFile);
 	}
 
 	private String[] getImportPackage(){
@@ -40,7 +40,7 @@ public class CreateIMStorePurchaseServiceCallback{
 	private String getConstructorSrc() {
 		StringBuilder sb = new StringBuilder();
 		
-		sb.append("public MeituOnLoginProcessListener() {\n");
+		sb.append("public MStorePurchaseServiceCallback() {\n");
 		sb.append("}\n");
 		
 		return sb.toString();

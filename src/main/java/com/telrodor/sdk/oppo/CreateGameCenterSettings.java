@@ -16,9 +16,9 @@ public class CreateGameCenterSettings{
 	}
 
 	public Class<?> generateGameCenterSettings() throws Exception {
-		File loginDex = new File(path, "OPPOGameCenterSettings.dex");
+		File dexFile = new File(path, "OPPOGameCenterSettings.dex");
 		DexCreater gameCenterDexCreater = new DexCreater(activity,"OPPOGameCenterSettings",getImportPackage());
-		if(! loginDex.exists()){
+		if(! dexFile.exists()){
 			gameCenterDexCreater.setSuperclass("com.nearme.gamecenter.open.api.GameCenterSettings");
 			gameCenterDexCreater.createField("public static boolean isDebugModel = false;");
 			gameCenterDexCreater.createField("public static boolean isOritationPort = false;");
@@ -37,7 +37,7 @@ public class CreateGameCenterSettings{
 		}
 		
 		
-		return gameCenterDexCreater.loadDex(loginDex);
+		return gameCenterDexCreater.loadDex(dexFile);
 	}
 
 	private String[] getImportPackage(){

@@ -61,19 +61,19 @@ public class OPPO {
 			 Constructor<?> gameCenterSettingsConstructor = gameCenterSettingsType.getConstructor(String.class,String.class);
 			 Object gameCenterSettings=gameCenterSettingsConstructor.newInstance(app_key,app_secret);
 			 
-			 Class<?> gameCenterSettingsType2 =Class.forName("com.nearme.gamecenter.open.api.GameCenterSettings");
-			 Field field=gameCenterSettingsType2.getDeclaredField("isDebugModel");
-			 field.setBoolean(boolean.class, false);
+			 Class<?> baseGameCenterSettingsType =Class.forName("com.nearme.gamecenter.open.api.GameCenterSettings");
+			 Field isDebugModelField=baseGameCenterSettingsType.getDeclaredField("isDebugModel");
+			 isDebugModelField.setBoolean(boolean.class, false);
 			 
-			 Field field2=gameCenterSettingsType2.getDeclaredField("isOritationPort");
-			 field2.setBoolean(boolean.class, true);
+			 Field isOritationPortField=baseGameCenterSettingsType.getDeclaredField("isOritationPort");
+			 isOritationPortField.setBoolean(boolean.class, true);
 			 
-			 Field field3=gameCenterSettingsType2.getDeclaredField("proInnerSwitcher");
-			 field3.setBoolean(boolean.class, false);
+			 Field proInnerSwitcherField=baseGameCenterSettingsType.getDeclaredField("proInnerSwitcher");
+			 proInnerSwitcherField.setBoolean(boolean.class, false);
 			 
 			 PluginUtils.invokeStaticMethod(activity.getClassLoader(),
 					 "com.nearme.gamecenter.open.api.GameCenterSDK",
-					 "init", new Class[] { gameCenterSettingsType2, Context.class },
+					 "init", new Class[] { baseGameCenterSettingsType, Context.class },
 						new Object[] { gameCenterSettings, activity });
 			 
 			 gameCenterSDK=PluginUtils.invokeStaticMethod(activity.getClassLoader(),
@@ -103,9 +103,9 @@ public class OPPO {
 			Properties properties = TelroDorService
 					.getProperties(activity, "OPPOPaycode.properties", "OPPO");
 			String productDesc=properties.getProperty(paycode+"_productDesc", "");
-			String productDesc1=new String(productDesc.getBytes("ISO-8859-1"),"utf-8");
+			String decodedProductDesc=new String(productDesc.getBytes("ISO-8859-1"),"utf-8");
 			String productName=properties.getProperty(paycode+"_productName", "");
-			String productName1=new String(productName.getBytes("ISO-8859-1"),"utf-8");
+			String decodedProductName=new String(productName.getBytes("ISO-8859-1"),"utf-8");
 			int productPrice=Integer.valueOf(properties.getProperty(paycode+"_productPrice", "0"));
 			int productCount=Integer.valueOf(properties.getProperty(paycode+"_productCount", "0"));
 			String callbackUrl=properties.getProperty("server_url", "");
@@ -113,7 +113,7 @@ public class OPPO {
 			int amount=productPrice*productCount;
 			
 			
-			if("".equals(productDesc1)&&"".equals(productName1)&&0==productPrice){
+			if("".equals(decodedProductDesc)&&"".equals(decodedProductName)&&0==productPrice){
 				Pay.noGetPaycodeIteratePay(paycode);
 			}else{
 				Pay.setPrice(productPrice+"");
@@ -128,10 +128,10 @@ public class OPPO {
 				
 				PluginUtils.invokeMethod(activity.getClassLoader(),"com.nearme.gamecenter.open.api.PayInfo","setProductDesc",payInfo,
 						new Class[] {String.class},
-						new Object[] {productDesc1});
+						new Object[] {decodedProductDesc});
 				PluginUtils.invokeMethod(activity.getClassLoader(),"com.nearme.gamecenter.open.api.PayInfo","setProductName",payInfo,
 						new Class[] {String.class},
-						new Object[] {productName1});
+						new Object[] {decodedProductName});
 				PluginUtils.invokeMethod(activity.getClassLoader(),"com.nearme.gamecenter.open.api.PayInfo","setCallbackUrl",payInfo,
 						new Class[] {String.class},
 						new Object[] {callbackUrl});
