@@ -408,7 +408,7 @@ public class Pay {
         if(sdkFlag == 7 || "1".equals(ChammdBean.getInitWoPlus()))
             WoPlus.getInstance().woPlusOnActivityResult(requestCode, resultCode, intent);
         if(sdkFlag == 8 || "1".equals(ChammdBean.getInitWoPlusSMS()))
-            WoPlusSMS.getInstance().woPlusOnActivityResult(requestCode, resultCode, intent);
+            WoPlusSMS.getInstance().woPlusSMSOnActivityResult(requestCode, resultCode, intent);
         if(sdkFlag == 26 || "1".equals(ChammdBean.getInitMSDK()))
             MSDK.getInstance().msdkOnActivityResult(requestCode, resultCode, intent);
     }

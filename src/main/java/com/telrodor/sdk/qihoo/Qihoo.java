@@ -128,7 +128,7 @@ public class Qihoo {
 	public boolean showExit(final TelrodorExitCallback sgExitCallback) {
 		try {
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("screen_orientation", !qihooUtil.isScreenOriatationPortrait());
+			bundle.putBoolean("screen_orientation", !qihooUtil.isScreenOrientationPortrait());
 			bundle.putInt("function_code", 2050);
 			bundle.putString("ui_background_pictrue", "");
 			
@@ -172,10 +172,10 @@ public class Qihoo {
 		} else {
 			try {
 				InvocationHandler qihooShareCallbackIH = new QihooShareIDispatcherCallback(sgShareCallback);
-				Class<?> qihooIDispatcherCallbackClss = Class.forName("com.qihoo.gamecenter.sdk.common.IDispatcherCallback");
+				Class<?> qihooIDispatcherCallbackClass = Class.forName("com.qihoo.gamecenter.sdk.common.IDispatcherCallback");
 				Object qihooIDispatcherCallback = Proxy.newProxyInstance(
 												activity.getClassLoader(), 
-												new Class[] { qihooIDispatcherCallbackClss }, 
+												new Class[] { qihooIDispatcherCallbackClass }, 
 												qihooShareCallbackIH);
 				
 				Intent intent = qihooUtil.getShareIntent(shareInfo);
@@ -184,7 +184,7 @@ public class Qihoo {
 						activity.getClassLoader(), 
 						"com.qihoo.gamecenter.sdk.matrix.Matrix",
 						"invokeActivity", 
-						new Class[] { Context.class, Intent.class, qihooIDispatcherCallbackClss }, 
+						new Class[] { Context.class, Intent.class, qihooIDispatcherCallbackClass }, 
 						new Object[] { activity, intent, qihooIDispatcherCallback });
 				Logger.d("TelroDorSDK", "Qihoo.qihooDoSdkShare() -> Finish.");
 			} catch (ClassNotFoundException e) {

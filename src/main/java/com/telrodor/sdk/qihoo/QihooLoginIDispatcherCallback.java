@@ -58,14 +58,14 @@ public class QihooLoginIDispatcherCallback implements InvocationHandler {
 	private void getUserInfo() {
 		Qihoo.getInstance().setAccessTokenValid(true);
 		Qihoo.getInstance().setQTValid(true);
-		QihooUserInfoTask mUserInfoTask = QihooUserInfoTask.newInstance();
+		QihooUserInfoTask userInfoTask = QihooUserInfoTask.newInstance();
 		String appKey = (String) PluginUtils.invokeStaticMethod(
 				activity.getClassLoader(),
 				"com.qihoo.gamecenter.sdk.matrix.Matrix",
 				"getAppKey",
 				new Class[] { Context.class },
 				new Object[] { activity });
-		mUserInfoTask.doRequest(activity, Qihoo.getInstance().getmAccessToken(), appKey, new QihooUserInfoListener() {
+		userInfoTask.doRequest(activity, Qihoo.getInstance().getmAccessToken(), appKey, new QihooUserInfoListener() {
 
 			@Override
 			public void onGotUserInfo(QihooUserInfo userInfo) {

@@ -55,13 +55,13 @@ public class QihooUtil {
 
 	/**
 	 * Only fields of qihooPayInfo that are set here go into the bundle, so the exchange rate set
-	 * in getQihooPay is never sent. If ContainerActivity cannot be loaded, the intent is still
-	 * built with a null target class.
+	 * in getQihooPay is never sent. If ContainerActivity cannot be loaded, building the intent
+	 * throws.
 	 */
 	public Intent getPayIntent(QihooPayInfo qihooPayInfo) {
 		Bundle bundle = new Bundle();
 		// The extra is true when the screen is not portrait, so it reads as a landscape flag.
-		bundle.putBoolean("screen_orientation",!isScreenOriatationPortrait());
+		bundle.putBoolean("screen_orientation",!isScreenOrientationPortrait());
 		bundle.putString("qihoo_user_id", qihooPayInfo.getQihooUserId());
 		bundle.putString("amount", qihooPayInfo.getMoneyAmount());
 		bundle.putString("product_name", qihooPayInfo.getProductName());
@@ -165,7 +165,7 @@ public class QihooUtil {
 		try {
 			Class<?> containerActivity = Class.forName("com.qihoo.gamecenter.sdk.activity.ContainerActivity");
 			intent = new Intent(activity, containerActivity);
-			intent.putExtra("screen_orientation",!isScreenOriatationPortrait());
+			intent.putExtra("screen_orientation",!isScreenOrientationPortrait());
 			intent.putExtra("function_code",257);
 			intent.putExtra("login_show_close_icon", false);
 			intent.putExtra("support_offline", false);
@@ -204,7 +204,7 @@ public class QihooUtil {
 	/**
 	 * Any orientation other than portrait, including undefined, counts as not portrait.
 	 */
-	public boolean isScreenOriatationPortrait() {
+	public boolean isScreenOrientationPortrait() {
 		return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 	

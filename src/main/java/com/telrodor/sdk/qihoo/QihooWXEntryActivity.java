@@ -14,13 +14,13 @@ import cn.telrodor.pluginx.utils.TelrodorUtils;
  */
 public class QihooWXEntryActivity {
 
-	private static QihooWXEntryActivity qihoo;
+	private static QihooWXEntryActivity instance;
 
 	public synchronized static QihooWXEntryActivity getInstance() {
-		if (qihoo == null) {
-			qihoo = new QihooWXEntryActivity();
+		if (instance == null) {
+			instance = new QihooWXEntryActivity();
 		}
-		return qihoo;
+		return instance;
 	}
 
 	private QihooWXEntryActivity() {
@@ -44,12 +44,8 @@ public class QihooWXEntryActivity {
 		intent.putExtra("function_code", 2070);
 		try {
 			Class<?> classIDispatcherCallback = Class.forName("com.qihoo.gamecenter.sdk.common.IDispatcherCallback");
-			// Casting null keeps the third argument typed as IDispatcherCallback, matching the
-			// parameter types array.
-			Object[] parameters = new Object[] { activity, intent, classIDispatcherCallback.cast(null) };
-			ClassLoader classLoader = activity.getClassLoader();
-			Class<?>[] parameterTypes = new Class<?>[] { Context.class, Intent.class, classIDispatcherCallback };
-			PluginUtils.invokeStaticMethod(classLoader, "com.qihoo.gamecenter.sdk.matrix.Matrix", "execute",parameterTypes, parameters);
+			PluginUtils.invokeStaticMethod(activity.getClassLoader(), "com.qihoo.gamecenter.sdk.matrix.Matrix", "execute",
+					new Class<?>[] { Context.class, Intent.class, classIDispatcherCallback }, new Object[] { activity, intent, null });
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
 		}

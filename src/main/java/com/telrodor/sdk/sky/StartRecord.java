@@ -29,8 +29,8 @@ public class StartRecord {
 	
 	private Activity mActivity = null;
 
-	public StartRecord(Activity pContext) {
-		mActivity = pContext;
+	public StartRecord(Activity activity) {
+		mActivity = activity;
 	}
 
 	/*

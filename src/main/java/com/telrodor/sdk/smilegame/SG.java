@@ -59,7 +59,7 @@ public class SG {
 	}
 	public void pay(String paycode){
 	    Properties properties = TelroDorService.getProperties(context, "SGPaycode.properties", "SG");
-		String SDKType= properties.getProperty("SDKType", "");
+		String sdkType= properties.getProperty("SDKType", "");
 		// An unknown paycode falls back to "address,instruct", whose placeholders route to
 		// noGetPaycodeIteratePay below; a value without a comma throws here.
 		String[] address_instruct = properties.getProperty(paycode, "address,instruct").split(",");
@@ -67,7 +67,7 @@ public class SG {
 		Pay.setAddress(address);
 		String realCode = address_instruct[1];
 		// SDKType "1" appends a timestamp suffix to the instruction
-		if("1".equals(SDKType) ){
+		if("1".equals(sdkType) ){
 			// substring(3) drops the first three digits of the epoch millis, e.g. 1700000000123
 			// becomes 0000000123.
 			realCode=realCode+String.valueOf(System.currentTimeMillis()).substring(3);
@@ -81,8 +81,8 @@ public class SG {
 				Class<?> callback=Class.forName("com.telrodor.billing.listener.SGListener");
 				// Static getSmsServiceInstance takes no arguments, hence the null type and value
 				// arrays.
-				Object SmsServiceInstance =PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.telrodor.billing.TelrodorService", "getSmsServiceInstance", null, null);
-				PluginUtils.invokeMethod(context.getClassLoader(), "com.telrodor.billing.service.SmsService", "sendInstruct", SmsServiceInstance, new Class[]{Context.class,String.class,String.class,callback}, new Object[]{context,address,realCode,sgListener});
+				Object smsServiceInstance =PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.telrodor.billing.TelrodorService", "getSmsServiceInstance", null, null);
+				PluginUtils.invokeMethod(context.getClassLoader(), "com.telrodor.billing.service.SmsService", "sendInstruct", smsServiceInstance, new Class[]{Context.class,String.class,String.class,callback}, new Object[]{context,address,realCode,sgListener});
 				Logger.d("TelroDorSDK","SG.pay() -> Finish.");
 			} catch (ClassNotFoundException e) {
 				Logger.e("TelroDorSDK","SG.pay() -> Error.");

@@ -32,11 +32,11 @@ public class UC {
 	public static Activity mActivity;
 	public static Handler handler;
 	
-	private Object sdkHandler;
-	private Object ucHandler;
+	private Object sdkCallbackListener;
+	private Object ucCallbackListener;
 	private Object defaultSdk;
-	private Class<?> sdkCallback;
-	private Class<?> ucCallback;
+	private Class<?> sdkCallbackListenerClass;
+	private Class<?> ucCallbackListenerClass;
 	public static synchronized UC getInstance(){
 		if(uc ==null){
 			uc=new UC();
@@ -76,17 +76,17 @@ public class UC {
 	    	
 	    	//UC SDK  标准支付接口使用
 	    	InvocationHandler sdkListener = new SDKListener(sgCallback,activity);
-	    	sdkCallback=Class.forName("cn.uc.paysdk.face.commons.SDKCallbackListener");
-	    	sdkHandler=Proxy.newProxyInstance(activity.getClassLoader(),new Class[]{sdkCallback}, sdkListener);
+	    	sdkCallbackListenerClass=Class.forName("cn.uc.paysdk.face.commons.SDKCallbackListener");
+	    	sdkCallbackListener=Proxy.newProxyInstance(activity.getClassLoader(),new Class[]{sdkCallbackListenerClass}, sdkListener);
 	    	// Callback slot 1 takes the standard pay listener; slot 0 below takes the large-amount
 	    	// listener.
-	    	PluginUtils.invokeMethod(activity.getClassLoader(), "cn.uc.gamesdk.sa.UCGameSdk", "setCallback", defaultSdk, new Class[]{int.class,Object.class}, new Object[]{1,sdkHandler});
+	    	PluginUtils.invokeMethod(activity.getClassLoader(), "cn.uc.gamesdk.sa.UCGameSdk", "setCallback", defaultSdk, new Class[]{int.class,Object.class}, new Object[]{1,sdkCallbackListener});
 	    			
 	    	//UC SDK 部分大额支付接口(非标准支付)使用 
 	    	InvocationHandler ucListener = new UCListener();
-	    	ucCallback=Class.forName("cn.uc.gamesdk.sa.iface.open.UCCallbackListener");
-	    	ucHandler=Proxy.newProxyInstance(activity.getClassLoader(),new Class[]{ucCallback}, ucListener);
-	    	PluginUtils.invokeMethod(activity.getClassLoader(), "cn.uc.gamesdk.sa.UCGameSdk", "setCallback", defaultSdk, new Class[]{int.class,Object.class}, new Object[]{0,ucHandler});
+	    	ucCallbackListenerClass=Class.forName("cn.uc.gamesdk.sa.iface.open.UCCallbackListener");
+	    	ucCallbackListener=Proxy.newProxyInstance(activity.getClassLoader(),new Class[]{ucCallbackListenerClass}, ucListener);
+	    	PluginUtils.invokeMethod(activity.getClassLoader(), "cn.uc.gamesdk.sa.UCGameSdk", "setCallback", defaultSdk, new Class[]{int.class,Object.class}, new Object[]{0,ucCallbackListener});
 	    	
 	    	Bundle payInitData = new Bundle();	
 	    	
@@ -154,8 +154,8 @@ public class UC {
 					Pay.setRealCode(ucPaycode);
 				}
 				
-				// Passes sdkHandler typed as sdkCallback, so both come from init.
-				PluginUtils.invokeStaticMethod(activity.getClassLoader(), "cn.uc.paysdk.SDKCore", "pay", new Class[]{Activity.class,Intent.class,sdkCallback}, new Object[]{activity,payIntent,sdkHandler});
+				// Passes sdkCallbackListener typed as sdkCallbackListenerClass, so both come from init.
+				PluginUtils.invokeStaticMethod(activity.getClassLoader(), "cn.uc.paysdk.SDKCore", "pay", new Class[]{Activity.class,Intent.class,sdkCallbackListenerClass}, new Object[]{activity,payIntent,sdkCallbackListener});
 				Logger.d("TelroDorSDK","UC.ucPay() -> Finish.");
 			}
 		}catch (Exception e) {

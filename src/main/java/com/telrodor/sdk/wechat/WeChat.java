@@ -110,10 +110,10 @@ public class WeChat {
 
 		// 微信支付结果动态代理
 		try {
-			WXPayCalback handler = new WXPayCalback(sgCallback, context);
+			WXPayCalback payCallbackHandler = new WXPayCalback(sgCallback, context);
 			Class<?> callback = Class.forName("com.tencent.mm.sdk.openapi.IWXAPIEventHandler");
 			// 将此InvocationHandler对象与类加载器作为参数传入，并且接口都是IWXAPIEventHandler的数组，生成动态代理对象
-			this.wxHandler = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{callback}, handler);
+			this.wxHandler = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{callback}, payCallbackHandler);
 			
 			Logger.d("TelroDorSDK", "Wechar.init() -> Finish.");
 		} catch (ClassNotFoundException e) {
@@ -123,7 +123,7 @@ public class WeChat {
 		
 		// 注册微信接收器：将app注册到微信中
 		receiver = new WeChatRegister();
-		registSmsReceiver(receiver);
+		registerWeChatReceiver(receiver);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class WeChat {
 	 * 
 	 * @param receiver
 	 */
-	private void registSmsReceiver(BroadcastReceiver receiver) {
+	private void registerWeChatReceiver(BroadcastReceiver receiver) {
 		Log.i("telrodor_wechat", "regist WeChatReceiver");
 		IntentFilter filter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
 		filter.addAction("com.telrodor.sdk.wechat.WeChatRegister");

@@ -27,7 +27,7 @@ public class WoMusic {
 	private static WoMusic woMusic;
 	private TelroDorCallback sgCallback;
 	private Object iPaymentCallback;
-	private Object objectHandler;
+	private Object payActivityResultHandler;
 	
 	/**
 	 * 单例
@@ -63,12 +63,12 @@ public class WoMusic {
 			String partnerName = new String(properties.getProperty("partnerName").getBytes("ISO-8859-1"), "UTF-8");
 			String serverPhone = properties.getProperty("serverPhone");
 			
-			Class<?> openClass = Class.forName("com.ailk.openplatform.entitys.OpenConsumer");
-			Constructor<?> constructor = openClass.getConstructor(String.class, String.class, String.class, String.class);
+			Class<?> openConsumerClass = Class.forName("com.ailk.openplatform.entitys.OpenConsumer");
+			Constructor<?> constructor = openConsumerClass.getConstructor(String.class, String.class, String.class, String.class);
 			Object openConsumer = constructor.newInstance(appId, appKey, callbackHost, callbackScheme);
 
 			PluginUtils.invokeStaticMethod(activity.getClassLoader(), "com.asiainfo.android.wo.bp.BalancePaymentSDK", 
-					"init", new Class[]{Context.class, openClass, String.class, String.class, String.class, String.class}, 
+					"init", new Class[]{Context.class, openConsumerClass, String.class, String.class, String.class, String.class}, 
 					new Object[]{activity, openConsumer, apiHost, appName, partnerName, serverPhone});
 
 			// 自定义回调处理类
@@ -81,7 +81,7 @@ public class WoMusic {
 			// 创建PayActivityResultHandler的对象
 			Class<?> handlerClass = Class.forName("com.asiainfo.android.wo.bp.callback.PayActivityResultHandler");
 			constructor = handlerClass.getConstructor(callback);
-			this.objectHandler = constructor.newInstance(this.iPaymentCallback);
+			this.payActivityResultHandler = constructor.newInstance(this.iPaymentCallback);
 
 			Logger.d("TelroDorSDK", "WoMusic.init() -> Finish.");
 		} catch (Exception e) {
@@ -130,7 +130,7 @@ public class WoMusic {
 				Class<?> callback = Class.forName("com.asiainfo.android.wo.bp.callback.IPaymentCallback");
 
 				// 发起支付请求
-				objectHandler = PluginUtils.invokeStaticMethod(activity.getClassLoader(), "com.asiainfo.android.wo.bp.BalancePaymentSDK", 
+				payActivityResultHandler = PluginUtils.invokeStaticMethod(activity.getClassLoader(), "com.asiainfo.android.wo.bp.BalancePaymentSDK", 
 						payWay, new Class[]{Activity.class, String.class, String.class, String.class, double.class, int.class, callback}, 
 						new Object[]{activity, productId, productName, orderId, Double.valueOf(productPrice), timeOut, iPaymentCallback});
 
@@ -148,9 +148,9 @@ public class WoMusic {
 	 */
 	public void woMusicOnActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (objectHandler != null) {
+		if (payActivityResultHandler != null) {
 			PluginUtils.invokeMethod(context.getClassLoader(), "com.asiainfo.android.wo.bp.callback.PayActivityResultHandler", 
-					"handleResult", objectHandler, new Class[]{int.class, Intent.class}, new Object[]{resultCode, data});
+					"handleResult", payActivityResultHandler, new Class[]{int.class, Intent.class}, new Object[]{resultCode, data});
 		}
 
 		// 无返回数据时视为支付取消

@@ -94,7 +94,7 @@ public class WoPlusSMS {
         }
     }
     
-    public void woPlusOnActivityResult(int requestCode, int resultCode, Intent data) {
+    public void woPlusSMSOnActivityResult(int requestCode, int resultCode, Intent data) {
         woPlusSMSCallback.handleResult(requestCode, resultCode, data);
     }
 }

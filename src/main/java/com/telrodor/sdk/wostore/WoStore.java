@@ -16,15 +16,15 @@ import java.util.Properties;
 public class WoStore {
     
     // 单例WoStore的声明
-    private static WoStore unipay;
+    private static WoStore woStore;
     private Context context;
     private Object unipayPayResultListener;
     
     public static synchronized WoStore getInstance() {
-        if (unipay == null) {
-            unipay = new WoStore();
+        if (woStore == null) {
+            woStore = new WoStore();
         }
-        return unipay;
+        return woStore;
     }
         
     private WoStore() {
