@@ -52,6 +52,15 @@ public class QihooTest extends GameHarness {
 	}
 
 	@Test
+	public void unpricedItemOnlyFallsBackAndIsAnsweredOnce() throws Exception {
+		payUnmapped("计费SDK：17获取计费编码失败", "计费SDK：0获取计费编码失败", "initQihoo=1", "sdk=17");
+		// A later answer comes after any that this purchase still had queued.
+		pay("1001");
+		String game = awaitGame("PayFailed 1001");
+		assertEquals(game, game.indexOf("PayFailed 9999"), game.lastIndexOf("PayFailed 9999"));
+	}
+
+	@Test
 	public void exitThroughQihooCancelThenConfirm() throws Exception {
 		Activity activity = start("initQihoo=1", "showExit=Qihoo");
 		exitAnswering(AlertDialog.BUTTON_NEGATIVE);

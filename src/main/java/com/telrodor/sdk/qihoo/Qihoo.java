@@ -119,8 +119,6 @@ public class Qihoo {
 					Logger.e("TelroDorSDK", "Qihoo.pay() -> Error.");
 					TelrodorUtils.printExceptionLog(e);
 				}
-			} else {
-				sgCallback.telrodorCallback(2, paycode, "", "获取支付信息失败!");
 			}
 		}
 	}
@@ -216,6 +214,10 @@ public class Qihoo {
 
 	public static void setQihoo(Qihoo qihoo) {
 		Qihoo.qihoo = qihoo;
+	}
+
+	public TelroDorCallback getSgCallback() {
+		return sgCallback;
 	}
 
 	public QihooUserInfo getmQihooUserInfo() {

@@ -84,8 +84,9 @@ public class QihooUtil {
 	}
 	
 	/**
-	 * Returns null when any step throws. Also returns null, after handing off to
-	 * Pay.noGetPaycodeIteratePay, when the paycode has no product id, price or name configured.
+	 * Returns null when there is nothing to pay here: after reporting the failure to the game
+	 * when any step throws, or after handing off to Pay.noGetPaycodeIteratePay when the paycode
+	 * has no product id, price or name configured.
 	 */
 	private QihooPayInfo getQihooPay(String paycode) {
 		QihooPayInfo qihooPay = null;
@@ -138,6 +139,7 @@ public class QihooUtil {
 			}
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);
+			Qihoo.getInstance().getSgCallback().telrodorCallback(2, paycode, "", "获取支付信息失败!");
 			return null;
 		}
 		return qihooPay;
